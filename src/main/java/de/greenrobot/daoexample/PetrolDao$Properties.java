@@ -1,0 +1,15 @@
+package de.greenrobot.daoexample;
+
+import de.greenrobot.a.o;
+
+/**
+ * Properties of entity Petrol.<br/>
+ * Can be used for QueryBuilder and for referencing column names.
+ */
+public class PetrolDao$Properties {
+    /**
+     * The index and column name must match the order and names in PetrolDao.createTable.
+     */
+    public final static o Id = new o(0, Long.class, "id", true, "_id");
+    public final static o Name = new o(1, String.class, "name", false, "NAME");
+}

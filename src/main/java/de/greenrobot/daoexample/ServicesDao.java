@@ -1,0 +1,142 @@
+package de.greenrobot.daoexample;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.a.a;
+import de.greenrobot.a.e;
+import de.greenrobot.a.p;
+import de.greenrobot.a.q;
+
+import java.util.List;
+
+/**
+ * DAO for table SERVICES.
+ */
+public class ServicesDao extends a {
+
+    public static final String TABLENAME = "SERVICES";
+
+    /**
+     * Null until the first findByFavId call, then kept and reused.
+     */
+    private p<Services> favIdQuery;
+
+    public ServicesDao(e config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(SQLiteDatabase db) {
+        String constraint = "";
+        // Column order fixes the cursor indexes (0 to 3) and bind indexes (1 to 4) used below.
+        // Without IF NOT EXISTS this fails if the table exists.
+        db.execSQL("CREATE TABLE " + constraint + "'SERVICES' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'SERVICES_RESULT_ICON' TEXT," + // 1: servicesResultIcon
+                "'SERVICES_RESULT_VALUE' TEXT," + // 2: servicesResultValue
+                "'FAV_ID' INTEGER NOT NULL );"); // 3: favId
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS 'SERVICES'");
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected final void a(SQLiteStatement stmt, Object obj) {
+
+        Services entity = (Services) obj;
+        // Null fields are skipped below, so clearing makes them bind as NULL instead of the
+        // previous entity's values.
+        stmt.clearBindings();
+
+        Long id = entity.getRowId();
+        // A null id leaves parameter 1 NULL, so SQLite assigns the INTEGER PRIMARY KEY.
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String servicesResultIcon = entity.getServicesResultIcon();
+        if (servicesResultIcon != null) {
+            stmt.bindString(2, servicesResultIcon);
+        }
+
+        String servicesResultValue = entity.getServicesResultValue();
+        if (servicesResultValue != null) {
+            stmt.bindString(3, servicesResultValue);
+        }
+        // Always bound, even when it is 0, since the column is NOT NULL.
+        stmt.bindLong(4, entity.getFavId());
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Object c(Cursor c) {
+        return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected final Object a(Object obj, long rowId) {
+        Services o = (Services) obj;
+        // Gives the entity its new key, so later calls to e return it.
+        o.setRowId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Object e(Object obj) {
+        Services o = (Services) obj;
+        // Null both for a null entity and for one not yet stored.
+        return o != null ? o.getRowId() : null;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Object b(Cursor c) {
+        Services entity = new Services( //
+                c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
+                c.isNull(1) ? null : c.getString(1), // servicesResultIcon
+                c.isNull(2) ? null : c.getString(2), // servicesResultValue
+                c.getLong(3) // favId
+        );
+        return entity;
+    }
+
+    /**
+     * Returns the services with the given favId; the query is built once and then reused.
+     */
+    public final synchronized List<Services> findByFavId(long fav_id) {
+        // The cached query is shared and its value is replaced on each call. The synchronized
+        // method keeps one caller's favId from being swapped in while another caller's query runs.
+        if (favIdQuery == null) {
+            q<Services> queryBuilder = f();
+            queryBuilder.a(ServicesDao$Properties.FavId.a(Long.valueOf(fav_id)));
+            favIdQuery = queryBuilder.a();
+        } else {
+            // On later calls the new favId is passed at index 0 instead of building the query
+            // again.
+            favIdQuery.a(0, Long.valueOf(fav_id));
+        }
+        return favIdQuery.a();
+    }
+
+}
