@@ -45,7 +45,7 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 		this.favourites = objects;
 		this.layoutId = R.layout.list_item_station_list;
 		this.productName = productName;
-        this.favouriteList = AralApplication.getDaoSession().c().f().c();
+        this.favouriteList = AralApplication.getDaoSession().getFavouriteDao().f().c();
 	}
 
 	@Override
@@ -66,9 +66,9 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 			holder = (FavouriteViewHolder2)view.getTag();
 		}
 		final Favourite favourite = this.favourites.get(position);
-		final String address1 = favourite.d();
-		final String address2 = favourite.e();
-		final String address3 = favourite.f();
+		final String address1 = favourite.getSubtitle();
+		final String address2 = favourite.getPostCode();
+		final String address3 = favourite.getCity();
 		// Null address parts are skipped along with their space. For example, only the first and
 		// third set gives "Street City".
 		holder.addressLine.setText(new StringBuilder(address1 != null ? address1 + " " : "")
@@ -77,12 +77,12 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 		boolean foundFavourite = false;
 		// Reset first, because a recycled row may still show the icon from its previous favourite.
 		holder.bistroIcon.setVisibility(View.INVISIBLE);
-        List<Services> servicesList = favourite.l();
+        List<Services> servicesList = favourite.getServices();
         for (Services services : servicesList) {
-			// instanceof is false for null, so a service counts only when both c() and b() are
+			// instanceof is false for null, so a service counts only when both value and icon are
 			// non-null strings.
-			if (services.c() instanceof String && services.b() instanceof String) {
-				final String tmp = services.c();
+			if (services.getServicesResultValue() instanceof String && services.getServicesResultIcon() instanceof String) {
+				final String tmp = services.getServicesResultValue();
 				if (tmp.equals("PetitBistro")) {
 					foundFavourite = true;
 					break;
@@ -93,17 +93,17 @@ public final class FavouriteListAdapter extends ArrayAdapter {
         	holder.bistroIcon.setVisibility(View.VISIBLE);
         }
 		// check if station contains the correct product name
-        List<Prices> pricesList = favourite.k();
-        // Stops at the first entry whose c() equals productName and whose b() is non-null. A
-        // matching entry with null b() sets only the name, and the scan goes on.
+        List<Prices> pricesList = favourite.getPrices();
+        // Stops at the first entry whose key equals productName and whose value is non-null. A
+        // matching entry with null value sets only the name, and the scan goes on.
         for (Prices prices : pricesList) {
-			if (prices != null && productName != null && productName.equals(prices.c())) {
+			if (prices != null && productName != null && productName.equals(prices.getPricesResultKey())) {
 				// This local hides the field; both hold the same value because of the equals check
 				// above.
-				final String productName = prices.c();
+				final String productName = prices.getPricesResultKey();
 				holder.petrolName.setText(productName);
 				
-				final String result = prices.b();
+				final String result = prices.getPricesResultValue();
 				if (result == null) {
 					continue;
 				}

@@ -16,6 +16,7 @@ import com.melroria.aral.tools.images.ImageLoader;
 
 import de.greenrobot.daoexample.Settings;
 import de.greenrobot.daoexample.SettingsDao;
+import de.greenrobot.daoexample.SettingsDao$Properties;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -180,7 +181,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 											existingSetting = dao
 													.f()
 													.a(
-															SettingsDao.Properties.ServiceValue
+															SettingsDao$Properties.ServiceValue
 																	.a(serviceValue))
 													.c();
 
@@ -213,7 +214,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 											existingSetting = dao
 													.f()
 													.a(
-															SettingsDao.Properties.ServiceValue
+															SettingsDao$Properties.ServiceValue
 																	.a(serviceValue))
 													.c();
 

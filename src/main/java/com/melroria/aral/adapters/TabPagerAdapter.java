@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.ActionBar.Tab;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Keeps pager and action bar tabs in step: a page change selects the tab, and a tab selection
  * moves the pager.
  */
-public final class TabPagerAdapter extends FragmentPagerAdapter implements ar, TabListener {
+public final class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabListener {
 	private final Context context;
 	private final ActionBar actionBar;
 	private final ViewPager viewPager;
@@ -29,8 +28,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements ar, T
 		this.context = fragmentActivity;
 		this.actionBar = fragmentActivity.getSupportActionBar();
 		this.viewPager = viewPager;
-		this.viewPager.a((android.support.v4.view.r)this);
-		this.viewPager.a((ar)this);
+		this.viewPager.setAdapter(this);
+		this.viewPager.setOnPageChangeListener(this);
 	}
 	
 	/**
@@ -60,16 +59,16 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements ar, T
 	}
 
 	@Override
-	public final void a(final int i, final float f) {
+	public final void onPageScrolled(final int i, final float f, final int px) {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		this.actionBar.setSelectedNavigationItem(position);
 	}
 
 	@Override
-	public final void b(final int i) {		
+	public final void onPageScrollStateChanged(final int i) {		
 	}
 
 	@Override
@@ -79,7 +78,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements ar, T
 		Object tag = tab.getTag();
 		for (int i = 0; i < this.tabs.size(); i++) {
 			if (this.tabs.get(i) == tag) {
-				this.viewPager.a(i);
+				this.viewPager.setCurrentItem(i);
 			}
 		}
 	}

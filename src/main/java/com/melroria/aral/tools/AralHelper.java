@@ -43,6 +43,7 @@ import de.greenrobot.daoexample.Petrol;
 import de.greenrobot.daoexample.PetrolDao;
 import de.greenrobot.daoexample.Settings;
 import de.greenrobot.daoexample.SettingsDao;
+import de.greenrobot.daoexample.SettingsDao$Properties;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -318,7 +319,7 @@ public final class AralHelper {
     public static void showSettingsDialog(final MainActivity activity) {
         // Expects data to hold "response", a table with a "result" list; if any level is missing
         // or of the wrong type, no dialog is shown and nothing is reported.
-        final Map<String, Object> data = AralApplication.getDataLoader().getData();
+        final Map<String, Object> data = AralApplication.getDataLoader().getResultMap();
         if (data != null) {
             final Object servicesList = data.get("response");
             if (servicesList != null) {
@@ -336,7 +337,7 @@ public final class AralHelper {
                             // Snapshot of the checked settings at open time, kept for the negative
                             // button to restore.
                             final List<Settings> selectedSettings = AralApplication.getDaoSession().getSettingsDao()
-                                    .queryBuilder().where(SettingsDao.Properties.Checked.eq(true)).list();
+                                    .queryBuilder().where(SettingsDao$Properties.Checked.eq(true)).list();
 
                             final Dialog dialog = new Dialog(activity);
                             final ListView list = new ListView(activity);
@@ -348,7 +349,7 @@ public final class AralHelper {
                                             final SettingsDao settingsDao = AralApplication.getDaoSession().getSettingsDao();
 
                                             List<Settings> checkedSettings = settingsDao.queryBuilder()
-                                                    .where(SettingsDao.Properties.Checked.eq(true)).list();
+                                                    .where(SettingsDao$Properties.Checked.eq(true)).list();
 
                                             for (final Settings settings : checkedSettings) {
                                                 settings.setChecked(false);
@@ -377,7 +378,7 @@ public final class AralHelper {
                                             // Get the selected services
                                             final List<Settings> selectedServices = AralApplication.getDaoSession()
                                                     .getSettingsDao().queryBuilder()
-                                                    .where(SettingsDao.Properties.Checked.eq(true)).list();
+                                                    .where(SettingsDao$Properties.Checked.eq(true)).list();
 
                                             // Track the services filter.
                                             AnalyticsTracker.getInstance().trackServicesFilter(selectedServices);
@@ -390,7 +391,7 @@ public final class AralHelper {
                                             // Pass the current tab so the restarted main screen
                                             // opens on the same tab; the restart makes it reload
                                             // with the new service filter.
-                                            intent.putExtra(LocalizationKeys.INTENT_EXTRA_KEY, activity.selectedTab);
+                                            intent.putExtra(LocalizationKeys.INTENT_EXTRA_KEY, activity.mSearchType);
                                             activity.finish();
                                             activity.startActivity(intent);
                                         }
@@ -410,7 +411,7 @@ public final class AralHelper {
     }
 
     public static void showPetrolDialog(final MainActivity activity) {
-        final Map<String, Object> data = AralApplication.getDataLoader().getData();
+        final Map<String, Object> data = AralApplication.getDataLoader().getResultMap();
         if (data != null) {
             final Object servicesList = data.get("response");
             if (servicesList != null) {
@@ -444,7 +445,7 @@ public final class AralHelper {
                                         // preferred petrol type
                                         if (selectedPetrolName.equals("") && (i == 0)) {
                                             savePetrol(petrolNames[0]);
-                                            updateMenuIcon(activity.getOptionsMenu(), 3);
+                                            updateMenuIcon(activity.getMenu(), 3);
                                         } else {
                                             // Preselect the entry whose text equals the stored
                                             // name exactly; if none matches, index 0 stays
@@ -486,8 +487,9 @@ public final class AralHelper {
                                                 final Intent intent = new Intent(activity, MainActivity.class);
                                                 // Pass the current tab so the restarted main screen
                                                 // opens on the same tab.
-                                                intent.putExtra(LocalizationKeys.INTENT_EXTRA_KEY, activity.selectedTab);
-                                                activity.restartWithIntent(intent);
+                                                intent.putExtra(LocalizationKeys.INTENT_EXTRA_KEY, activity.mSearchType);
+                                                activity.finish();
+                                                activity.startActivity(intent);
                                             }
                                         });
                                 builder.create().show();
@@ -621,24 +623,18 @@ public final class AralHelper {
     public static String getUrlValue() {
         // Stays null unless every level down to "value" is present.
         String urlValue = null;
-        final Map<String, Object> dataTable = AralApplication.getDataLoader().getData();
+        final Map<String, Object> dataTable = AralApplication.getDataLoader().getResultMap();
 
         if (dataTable != null) {
             if (dataTable.containsKey("response")) {
-                final Hashtable<String, Object> responseHashtable = FitDataHandler.asHashtable(dataTable);
+                final Hashtable<String, Object> responseHashtable = FitDataHandler.asHashtable(dataTable.get("response"));
                 if (responseHashtable != null) {
                     if (responseHashtable.containsKey("url")) {
-                        final Hashtable<String, Object> urlHashtable = FitDataHandler.asHashtable(responseHashtable);
+                        final Hashtable<String, Object> urlHashtable = FitDataHandler.asHashtable(responseHashtable.get("url"));
                         if (urlHashtable != null) {
-                            if (urlHashtable.containsKey("attributes")) {
-                                final Hashtable<String, Object> attributesHashtable = FitDataHandler.asHashtable(urlHashtable);
-
-                                if (attributesHashtable != null) {
-                                    if (attributesHashtable.containsKey("value")) {
-                                        urlValue = (String) attributesHashtable.get("value")
-                                                .toString();
-                                    }
-                                }
+                            if (urlHashtable.containsKey("value")) {
+                                urlValue = (String) urlHashtable.get("value")
+                                        .toString();
                             }
                         }
                     }

@@ -12,10 +12,10 @@ final class MarkerAnimationStep implements Runnable {
     private final long startTime;
     private final Interpolator interpolator;
     private final long duration;
-    private final com.google.android.gms.maps.model.j marker;
+    private final com.google.android.gms.maps.model.Marker marker;
     private final Handler handler;
 
-    MarkerAnimationStep(long startTime, Interpolator interpolator, long duration, com.google.android.gms.maps.model.j marker, Handler handler) {
+    MarkerAnimationStep(long startTime, Interpolator interpolator, long duration, com.google.android.gms.maps.model.Marker marker, Handler handler) {
         this.startTime = startTime;
         this.interpolator = interpolator;
         this.duration = duration;

@@ -18,7 +18,7 @@ public final class MarkerAnimator {
         return fraction == -1 ? 3 : 1 + 2 * fraction;
     }
 
-    public static void animateMarker(final Context context, final com.google.android.gms.maps.model.j marker) {
+    public static void animateMarker(final Context context, final com.google.android.gms.maps.model.Marker marker) {
 
         // The Handler binds to the calling thread's looper, so callers need a looper thread such
         // as the main thread.

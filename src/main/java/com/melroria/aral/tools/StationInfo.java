@@ -23,11 +23,11 @@ import java.util.List;
  */
 public final class StationInfo {
 
-    private final com.google.android.gms.maps.model.j markerOptions;
+    private final com.google.android.gms.maps.model.Marker markerOptions;
 
     final SearchResult result;
 
-    public StationInfo(final com.google.android.gms.maps.model.j markerOptions, final SearchResult result) {
+    public StationInfo(final com.google.android.gms.maps.model.Marker markerOptions, final SearchResult result) {
         this.markerOptions = markerOptions;
         this.result = result;
     }
@@ -72,7 +72,7 @@ public final class StationInfo {
         String callerId = result.getId();
         AralApplication application = AralApplication.getInstance();
         application.setExtraUserAgent(callerId);
-        AralApplication.getDataLoader().loadData(AralHelper.getUrlValue(), FitRequestType.GET_STATION_DETAILS, callerId, "callerIdStationDetailsOverlay",
+        AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_STATION_DETAILS, callerId, "callerIdStationDetailsOverlay",
                 callerId, true, listener);
     }
 
@@ -178,7 +178,7 @@ public final class StationInfo {
         ArrayList<LatLng> positions = new ArrayList<LatLng>();
 
         for (StationInfo station : stations) {
-            positions.add(station.markerOptions.b());
+            positions.add(station.markerOptions.getPosition());
         }
 
         return positions;
@@ -187,7 +187,7 @@ public final class StationInfo {
     /**
      * Linear search using equals(). Returns the first match, or null when no station matches.
      */
-    public static StationInfo findByMarker(final List<StationInfo> stations, final com.google.android.gms.maps.model.j marker) {
+    public static StationInfo findByMarker(final List<StationInfo> stations, final com.google.android.gms.maps.model.Marker marker) {
 
         for (StationInfo station : stations) {
             if (station.markerOptions.equals(marker)) {

@@ -56,15 +56,15 @@ public class FavouritesFragment extends Fragment
 
             listView = (ListView) (fragmentView.findViewById(R.id.list));
             @SuppressWarnings("unchecked")
-            List<Favourite> data = (ArrayList<Favourite>) AralApplication.getDaoSession().c().f()
+            ArrayList<Favourite> data = (ArrayList<Favourite>) AralApplication.getDaoSession().getFavouriteDao().f()
                     .c();
             if (data != null && data.size() > 0) {
                 // Petrol info
                 String petrolName = null;
-                List<Petrol> selectedPetrol = AralApplication.getDaoSession().h().f()
+                List<Petrol> selectedPetrol = AralApplication.getDaoSession().getPetrolDao().f()
                         .c();
                 if (selectedPetrol != null && selectedPetrol.size() > 0) {
-                    petrolName = selectedPetrol.get(0).b();
+                    petrolName = selectedPetrol.get(0).getName();
                 }
                 adapter = new FavouriteListAdapter(getActivity(), data, petrolName);
 
@@ -82,17 +82,17 @@ public class FavouritesFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        AralApplication.getDaoSession().a().close();
+        AralApplication.getDaoSession().getDatabase().close();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View fav, int position, long id) {
-        Favourite item = (Favourite) AralApplication.getDaoSession().c().f()
+        Favourite item = (Favourite) AralApplication.getDaoSession().getFavouriteDao().f()
                 .c().get(position);
-        String stationId = item.b();
+        String stationId = item.getStationId();
         AralApplication.getInstance().setExtraUserAgent(stationId);
         AralApplication.getDataLoader()
-                .request(
+                .startRequest(
                         AralHelper.getUrlValue(),
                         FitRequestType.GET_STATION_DETAILS,
                         stationId,
@@ -103,7 +103,7 @@ public class FavouritesFragment extends Fragment
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart2() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -112,7 +112,7 @@ public class FavouritesFragment extends Fragment
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onEnd() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -128,16 +128,10 @@ public class FavouritesFragment extends Fragment
                 Hashtable<String, Object> response = FitDataHandler.asHashtable(res.get("response"));
                 if (response != null && response.containsKey("error")) {
                     Hashtable<String, Object> error = FitDataHandler.asHashtable(response.get("error"));
-                    if (error != null && error.containsKey("attributes")) {
-                        Hashtable<String, Object> attributes = FitDataHandler.asHashtable(error.get("attributes"));
-                        if (attributes != null && attributes.containsKey("text")) {
-                            Hashtable<String, Object> text = FitDataHandler.asHashtable(attributes.get("text"));
-                            if (text != null && !text.isEmpty()) {
-                                AralHelper.showErrorDialog(getActivity(), text.get("text").toString());
-                                subHandled = true;
-                                handled = true;
-                            }
-                        }
+                    if (error != null && error.containsKey("text")) {
+                        AralHelper.showErrorDialog(getActivity(), error.get("text").toString());
+                        subHandled = true;
+                        handled = true;
                     }
                 }
             }

@@ -58,13 +58,13 @@ public class InfoActivity extends AralBaseSherlockActivity implements AdapterVie
 		switch (position) {
 			case 0:
 				intent = new Intent(this, AralWebView.class);
-				intent.putExtra("aral_webview_impressum_url", "https://mobile.imprint.example/static/imprint.xml");
+				intent.putExtra("aral_webview_impressum_url", System.getProperty("aral.imprint", "https://mobile.imprint.example/static/imprint.xml"));
 				startActivity(intent);
 				break;
 			case 1:
 				// ServiceListActivity is started later from shouldRetry, once the base class
 				// reports no retry for this caller id.
-				AralApplication.getDataLoader().requestData(AralHelper.getUrlValue(), FitRequestType.GET_SERVICES, null, "callerIdServiceList", null, true, this);
+				AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_SERVICES, null, "callerIdServiceList", null, true, this);
 				break;
 			case 2:
 				 try {

@@ -132,7 +132,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 
 		boolean showPetrolDialog = true;
 		FirstStartFlagDao firstStartFlagDao = AralApplication.getDaoSession().getFirstStartFlagDao();
-		List<FirstStartFlag> firstStart = firstStartFlagDao.queryBuilder().c() ;
+		List<FirstStartFlag> firstStart = firstStartFlagDao.queryBuilder().list() ;
 		if (firstStart != null && !firstStart.isEmpty()) {
 			if (firstStart != null) {
 				// The last row of the flag table is the one that counts.
@@ -171,7 +171,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		// updateMap after showing the dialog, so map setup is deferred until that response
 		// arrives.
 		if (showPetrolDialog) {
-			AralApplication.getDataLoader().startTask(
+			AralApplication.getDataLoader().startRequest(
 					AralHelper.getUrlValue(),
 					FitRequestType.GET_FUEL_TYPES,
 					null,
@@ -231,7 +231,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 						DebugLog.logDebug(TAG, "Init map on First fix");
 					}
 				} else if (mSearchType == LocalizationKeys.SOURCE_MANUAL) {
-					AralApplication.getDataLoader().startTask(
+					AralApplication.getDataLoader().startRequest(
 							AralHelper.getUrlValue(),
 							FitRequestType.GET_NEARBY_STATIONS,
 							newLatLng,
@@ -240,7 +240,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 							false,
 							this);
 				} else if (mSearchType == LocalizationKeys.SOURCE_NETWORK) {
-					AralApplication.getDataLoader().startTask(
+					AralApplication.getDataLoader().startRequest(
 							AralHelper.getUrlValue(),
 							FitRequestType.GET_NEARBY_STATIONS,
 							newLatLng,
@@ -487,7 +487,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			mSearchType = LocalizationKeys.SOURCE_GPS;
 			// The source is set to GPS so that later calls to updateMap are not ignored.
 			centerMap(address);
-			AralApplication.getDataLoader().startTask(
+			AralApplication.getDataLoader().startRequest(
 					AralHelper.getUrlValue(),
 					FitRequestType.GET_NEARBY_STATIONS,
 					address,
@@ -531,7 +531,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			if (address != null) {
 				LocationPrefs.saveLocation(this, address);
 				mSearchType = LocalizationKeys.SOURCE_NETWORK;
-				AralApplication.getDataLoader().startTask(
+				AralApplication.getDataLoader().startRequest(
 						AralHelper.getUrlValue(),
 						FitRequestType.GET_NEARBY_STATIONS,
 						address,
@@ -564,7 +564,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			});
 	   }
 	   else if (selected.equals(this.getString(R.string.action_choose_petrol))) {
-			AralApplication.getDataLoader().startTask(
+			AralApplication.getDataLoader().startRequest(
 					AralHelper.getUrlValue(),
 					FitRequestType.GET_FUEL_TYPES,
 					null,
@@ -574,7 +574,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 					this);
 	   }
 	   else if (selected.equals(this.getString(R.string.action_settings))) {
-			AralApplication.getDataLoader().startTask(
+			AralApplication.getDataLoader().startRequest(
 					AralHelper.getUrlValue(),
 					FitRequestType.GET_SERVICES,
 					null,
@@ -672,7 +672,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
             if (response != null && response.containsKey("result")) {
                 ArrayList<Object> intentResults = FitDataHandler.asArrayList(response.get("result"));
                 if (intentResults != null && intentResults.size() > 0) {
-        			List<Petrol> petrols = AralApplication.getDaoSession().getPetrolDao().queryBuilder().c();
+        			List<Petrol> petrols = AralApplication.getDaoSession().getPetrolDao().queryBuilder().list();
         			// Filtering only happens when a petrol row exists, and the first row is taken
         			// as the selection.
         			if (petrols.size() > 0) {
@@ -791,7 +791,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
 		String location = textView.getText().toString();
-		List<Settings> settingList = AralApplication.getDaoSession().getSettingsDao().queryBuilder().c();
+		List<Settings> settingList = AralApplication.getDaoSession().getSettingsDao().queryBuilder().list();
 		StringBuffer sb = new StringBuffer();
 		String vouchers = "";
 		if (settingList != null && settingList.isEmpty() == false) {
@@ -839,7 +839,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 				Address address = addressList.get(0);
 				LatLng position = new LatLng(address.getLatitude(), address.getLongitude());
 				setTargetMarker(position, true);
-				AralApplication.getDataLoader().startTask(
+				AralApplication.getDataLoader().startRequest(
 						AralHelper.getUrlValue(),
 						FitRequestType.GET_NEARBY_STATIONS,
 						position,
@@ -904,7 +904,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		if (mSearchType == -1 || mSearchType == LocalizationKeys.SOURCE_GPS) {
 			if (location != null) {
 				mSearchType = LocalizationKeys.SOURCE_GPS;
-				AralApplication.getDataLoader().startTask(
+				AralApplication.getDataLoader().startRequest(
 						AralHelper.getUrlValue(),
 						FitRequestType.GET_NEARBY_STATIONS,
 						location,

@@ -30,7 +30,7 @@ public class ServiceListActivity extends AralBaseSherlockActivity {
 
 		// The list is filled only when the last loaded response holds a non-empty response.result
 		// list; otherwise it stays empty.
-		if (((dataFit = AralApplication.getDataLoader().getResponseData()) != null) && dataFit.containsKey("response")) {
+		if (((dataFit = AralApplication.getDataLoader().getResultMap()) != null) && dataFit.containsKey("response")) {
 			Hashtable<String, Object> responseTable;
 			if (((responseTable = FitDataHandler.asHashtable(dataFit.get("response"))) != null)
 					&& responseTable.containsKey("result")) {
@@ -60,7 +60,7 @@ public class ServiceListActivity extends AralBaseSherlockActivity {
 				if (stationId == null) {
 					onBackPressed();
 				} else {
-					AralApplication.getDataLoader().requestData(AralHelper.getUrlValue(), FitRequestType.GET_STATION_DETAILS,
+					AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_STATION_DETAILS,
 							stationId, "callerIdStationDetailsResults", stationId, true, this);
 				}
 				break;
@@ -81,7 +81,7 @@ public class ServiceListActivity extends AralBaseSherlockActivity {
 			if (stationId == null) {
 				result = super.onKeyDown(keyCode, event);
 			} else {
-				AralApplication.getDataLoader().requestData(AralHelper.getUrlValue(), FitRequestType.GET_STATION_DETAILS,
+				AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_STATION_DETAILS,
 						stationId, "callerIdStationDetailsResults", stationId, true, this);
 				result = true;
 			}

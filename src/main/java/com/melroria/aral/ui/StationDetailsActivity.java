@@ -89,7 +89,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 		final View headerView = AralHelper.setupActionBar(this);
 		
 		// get chosen petrol
-		List<Petrol> petrol = AralApplication.getDaoSession().h().f().c();
+		List<Petrol> petrol = AralApplication.getDaoSession().getPetrolDao().f().c();
 		Petrol chosenPetrol = null;
 		String strChosenPetrol = null;
 		if (petrol != null && !petrol.isEmpty()) {
@@ -98,7 +98,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 			if (chosenPetrol != null) {
 				// show the petrol name
 				TextView namePetrol = (TextView)findViewById(R.id.petrol_name);
-				strChosenPetrol = chosenPetrol.b();
+				strChosenPetrol = chosenPetrol.getName();
 				namePetrol.setText(strChosenPetrol);
 				
 				// get the image corresponding to the petrol
@@ -166,7 +166,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 			    @Override
 			    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			    	// request the services again
-			    	AralApplication.getDataLoader().sendRequest(AralHelper.getEndpoint(), FitRequestType.GET_SERVICES, null, SERVICES_RETRY_TAG, null, true, StationDetailsActivity.this);
+			    	AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_SERVICES, null, SERVICES_RETRY_TAG, null, true, StationDetailsActivity.this);
 			    }
 			});
 		}
@@ -474,7 +474,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	        	if (tagParam instanceof String) {
         			// A station counts as a favourite when the query on tagParam returns at least
         			// one row; a tagParam that is not a String leaves the plus icon.
-        			List<Favourite> result = AralApplication.getDaoSession().c().f()
+        			List<Favourite> result = AralApplication.getDaoSession().getFavouriteDao().f()
 						    .a(FavouriteDao.Properties.StationsId.a(tagParam.toString()))
 						    .c();
         			if (result != null && !result.isEmpty()) {
@@ -528,7 +528,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 					
 					// Favourite state is read from the database on every tap rather than cached,
 					// so this branch always reflects what is currently stored.
-					if (AralApplication.getDaoSession().c().f()
+					if (AralApplication.getDaoSession().getFavouriteDao().f()
 								    .a(FavouriteDao.Properties.StationsId.a(tagParam))
 								    .c().isEmpty()) {
 						// station is not a favourite, add it
@@ -610,11 +610,11 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 						
 							for (int i = 0; i < numberPriceEntries; ++i) {
 								Hashtable<String, Object> petrolInfo = FitDataHandler.asHashtable(expandableEntries.get(i));
-								List<Petrol> petrol = AralApplication.getDaoSession().h().f().c();
+								List<Petrol> petrol = AralApplication.getDaoSession().getPetrolDao().f().c();
 								
 								// only add entries whose result_key differs from the chosen petrol, which is already shown above
 								if (petrol == null || petrol.isEmpty() || 
-										!petrolInfo.get("result_key").toString().equals(petrol.get(0).b()))
+										!petrolInfo.get("result_key").toString().equals(petrol.get(0).getName()))
 								{
 									LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 									View petrolLine = inflater.inflate(R.layout.station_details_petrol_line_expanded, null);
@@ -701,7 +701,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AralApplication.getDaoSession().a().close();
+		AralApplication.getDaoSession().getDatabase().close();
 	}
 	
 	/**
@@ -717,7 +717,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	        if (tagParam != null) {
 	        	if (tagParam instanceof String) {
 	        		// remove the favourite
-	        		FavouriteDao favouriteDao = AralApplication.getDaoSession().c();
+	        		FavouriteDao favouriteDao = AralApplication.getDaoSession().getFavouriteDao();
 	        		List<Favourite> favourites = favouriteDao.f()
 						    .a(FavouriteDao.Properties.StationsId.a(tagParam.toString()))
 						    .c();
@@ -760,21 +760,21 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	
 	/**
 	 * Builds a Favourite from the same response structure that onCreate reads, and writes related
-	 * Opening, Prices and Services rows that receive favourite.a().
+	 * Opening, Prices and Services rows that receive favourite.getRowId().
 	 */
 	private void addFavourite() {
 		// get the daosession
 		DaoSession daoSession = AralApplication.getDaoSession();
 		
 		// get the favourite dao
-		FavouriteDao favouriteDao = daoSession.c();
+		FavouriteDao favouriteDao = daoSession.getFavouriteDao();
 		Favourite favourite = new Favourite((byte) 0);
 	    Map<String, Object> resultMap = AralApplication.getDataLoader().getResultMap();
 	    if (resultMap != null) {
 	        Object tagParam = resultMap.get("tagParam");
 	        if (tagParam != null) {
 	        	if (tagParam instanceof String) {
-	        		favourite.a(tagParam.toString());	        	
+	        		favourite.setStationId(tagParam.toString());	        	
 	        	}
 	        }
 	    }
@@ -806,13 +806,13 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														if (info != null) {
 															if (!info.isEmpty()) {
 																if (info.containsKey("name")) {
-																	favourite.b(info.get("name").toString());
+																	favourite.setTitle(info.get("name").toString());
 																} else if (info.containsKey("street")) {
-																	favourite.c(info.get("street").toString());
+																	favourite.setSubtitle(info.get("street").toString());
 																} else if (info.containsKey("postCode")) {
-																	favourite.d(info.get("postCode").toString());
+																	favourite.setPostCode(info.get("postCode").toString());
 																} else if (info.containsKey("city")) {
-																	favourite.e(info.get("city").toString());
+																	favourite.setCity(info.get("city").toString());
 																} 
 															}
 														}
@@ -830,9 +830,9 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														if (obj2 != null) {
 															if (!obj2.isEmpty()) {
 																if (obj2.containsKey("tel")) {
-																	favourite.f(obj2.get("tel").toString());
+																	favourite.setTel(obj2.get("tel").toString());
 																} else if (obj2.containsKey("fax")) {
-																	favourite.g(obj2.get("fax").toString());
+																	favourite.setFax(obj2.get("fax").toString());
 																}
 															}
 														}
@@ -850,11 +850,11 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														if (obj2 != null) {
 															if (!obj2.isEmpty()) {
 																if (obj2.containsKey("x")) {
-																	favourite.h(obj2.get("x").toString());
+																	favourite.setGeoX(obj2.get("x").toString());
 																}
 																
 																if (obj2.containsKey("y")) {
-																		favourite.i(obj2.get("y").toString());
+																		favourite.setGeoY(obj2.get("y").toString());
 																}
 															}
 														}
@@ -888,9 +888,9 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														
 														StringBuffer replaceable = buffer.replace(buffer.lastIndexOf("\n"), buffer.length(), "");
 														Opening opening2 = new Opening((byte) 0);
-														opening2.a(favourite.a());
-														opening2.a(replaceable.toString());
-														daoSession.d().a(opening2);
+														opening2.setFavId(favourite.getRowId());
+														opening2.setOpening(replaceable.toString());
+														daoSession.getOpeningDao().a(opening2);
 													}
 												}	
 											}
@@ -908,16 +908,16 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														if (info != null) {
 															if (!info.isEmpty()) {
 																if (info.containsKey("result_key")) {
-																	priceDb.b(info.get("result_key").toString());
+																	priceDb.setPricesResultKey(info.get("result_key").toString());
 																}
 																
 																if (info.containsKey("result_value")) {
-																	priceDb.a(info.get("result_value").toString());
+																	priceDb.setPricesResultValue(info.get("result_value").toString());
 																}
 																
-																priceDb.a(favourite.a());
+																priceDb.setFavId(favourite.getRowId());
 					        
-																daoSession.e().a(priceDb);
+																daoSession.getPricesDao().a(priceDb);
 															}
 														}
 													}
@@ -936,16 +936,16 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														if (info != null) {
 															if (!info.isEmpty()) {
 																if (info != null && info.containsKey("result_icon")) {
-																	serviceDb.a(info.get("result_icon").toString());
+																	serviceDb.setServicesResultIcon(info.get("result_icon").toString());
 																}
 																
 																if (info != null && info.containsKey("result_value")) {
-																	serviceDb.b(info.get("result_value").toString());
+																	serviceDb.setServicesResultValue(info.get("result_value").toString());
 																}
 				        
-																serviceDb.a(favourite.a());
+																serviceDb.setFavId(favourite.getRowId());
 				        	
-																daoSession.f().a(serviceDb);
+																daoSession.getServicesDao().a(serviceDb);
 															}
 														}
 													}

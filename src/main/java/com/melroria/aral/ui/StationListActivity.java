@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +43,7 @@ import java.util.Map;
 import java.util.Vector;
 
 public class StationListActivity extends AralBaseSherlockFragmentActivity
-        implements ar, View.OnClickListener {
+        implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     Intent intent;
     private static String phoneBannerUrl = null;
@@ -100,14 +99,14 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
         int width = size.x;
         if (AralHelper.isLandscape(this)) {
             if (tabletBannerUrl == null) {
-                AralApplication.getDataLoader().requestUrl("http://bannerservice.example/app/;type=json;width=" + width, "callerIdBannerCall", this);
+                AralApplication.getDataLoader().startRequest(System.getProperty("aral.banner", "http://bannerservice.example/app/") + ";type=json;width=" + width, "callerIdBannerCall", this);
             } else {
                 bannerObservable.broadcast(tabletBannerUrl);
                 refreshFavourites();
             }
         } else {
             if (phoneBannerUrl == null) {
-                AralApplication.getDataLoader().requestUrl("http://bannerservice.example/app/;type=json;width=" + width, "callerIdBannerCall", this);
+                AralApplication.getDataLoader().startRequest(System.getProperty("aral.banner", "http://bannerservice.example/app/") + ";type=json;width=" + width, "callerIdBannerCall", this);
             } else {
                 bannerObservable.broadcast(phoneBannerUrl);
                 refreshFavourites();
@@ -119,14 +118,14 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
 
     private void refreshFavourites() {
         if (!intent.getBooleanExtra("favouritesUpdated", false)) {
-            List<Favourite> favourites = (ArrayList) AralApplication.getDaoSession().c().f().c();
+            List<Favourite> favourites = (ArrayList) AralApplication.getDaoSession().getFavouriteDao().f().c();
             int numFavs = favourites.size();
             if (numFavs != 0) {
                 String[] ids = new String[numFavs];
                 for (int i = 0; i < numFavs; i++) {
-                    ids[i] = favourites.get(i).b();
+                    ids[i] = favourites.get(i).getStationId();
                 }
-                AralApplication.getDataLoader().request(AralHelper.getUrlValue(), FitRequestType.GET_STATIONS_BY_ID, ids, "callerIdUpdateFavouriteList", null, true, this);
+                AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_STATIONS_BY_ID, ids, "callerIdUpdateFavouriteList", null, true, this);
             }
         }
     }
@@ -138,7 +137,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
         pagerAdapter = new FragmentListPagerAdapter(super.getSupportFragmentManager(), fragments);
 
         viewPager = (ViewPager) super.findViewById(R.id.pager);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         final ActionBar actionBar = getSupportActionBar();
         actionBar.removeAllTabs();
@@ -148,7 +147,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
                 StationListFragment.class);
         tabHelper.addTab(actionBar.newTab().setText(getString(R.string.tab_favs)),
                 FavouritesFragment.class);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
     }
 
     @Override
@@ -201,7 +200,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
         boolean handled = false;
         String s = item.getTitle().toString();
         if (s.equals(getString(R.string.action_choose_petrol))) {
-            AralApplication.getDataLoader().request(AralHelper.getUrlValue(), FitRequestType.GET_FUEL_TYPES, null, "callerIdPetrolChooseDialog", null, true, this);
+            AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_FUEL_TYPES, null, "callerIdPetrolChooseDialog", null, true, this);
             handled = true;
         } else if (s.equals(getString(R.string.action_info))) {
             Intent i = new Intent(this, InfoActivity.class);
@@ -221,15 +220,15 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int page, float offset) {
+    public final void onPageScrolled(int page, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void a(int page) {
+    public final void onPageSelected(int page) {
         if (page < 2) {
             getSupportActionBar().setSelectedNavigationItem(page);
             selectedTab = page;
@@ -242,24 +241,10 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
     public final boolean shouldRetry(final String req, int errMode) {
         boolean handled = false;
         int subHandled = 0;
-        super.shouldRetry(req, errMode);
-        Map<String, Object> res = AralApplication.getDataLoader().getResultMap();
-        if (res != null && res.containsKey("response")) {
-            Hashtable<String, Object> response = FitDataHandler.asHashtable(res.get("response"));
-            if (response != null && response.containsKey("error")) {
-                Hashtable<String, Object> error = FitDataHandler.asHashtable(response.get("error"));
-                if (error != null && error.containsKey("attributes")) {
-                    Hashtable<String, Object> attributes = FitDataHandler.asHashtable(error.get("attributes"));
-                    if (attributes != null && attributes.containsKey("text")) {
-                        Hashtable<String, Object> text = FitDataHandler.asHashtable(attributes.get("text"));
-                        if (text != null && !text.isEmpty()) {
-                            AralHelper.showErrorDialog(StationListActivity.this, text.get("text").toString());
-                            subHandled = 1;
-                            handled = true;
-                        }
-                    }
-                }
-            }
+        // the base shows a failure's toast or the server's error text
+        if (super.shouldRetry(req, errMode)) {
+            subHandled = 1;
+            handled = true;
         }
         if (subHandled == 0 && req.equals("callerIdPetrolChooseDialog")) {
             Map<String, Object> petrolFromServer = AralApplication.getDataLoader().getResultMap();
@@ -329,7 +314,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
             handled = true;
         } else if (subHandled == 0 && req.equals("callerIdUpdateFavouriteList")) {
             DaoSession daoSession = AralApplication.getDaoSession();
-            daoSession.e().f().b().a();
+            daoSession.getPricesDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
             Map<String, Object> favouritesFromServer = AralApplication.getDataLoader().getResultMap();
             if (favouritesFromServer != null && favouritesFromServer.containsKey("response")) {
                 Hashtable<String, Object> response = FitDataHandler.asHashtable(favouritesFromServer.get("response"));
@@ -342,11 +327,11 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
                             current = it.next();
                             Hashtable<String, Object> c = FitDataHandler.asHashtable(current);
                             String ID = c.get("result_id").toString();
-                            List<Favourite> fav = daoSession.c().f()
+                            List<Favourite> fav = daoSession.getFavouriteDao().f()
                                     .a(FavouriteDao.Properties.StationsId.a(ID))
                                     .c();
                             if (fav != null && fav.size() > 0) {
-                                long favId = fav.get(0).a();
+                                long favId = fav.get(0).getRowId();
                                 if (c != null && c.containsKey("result_prices")) {
                                     ArrayList<Object> priceList = FitDataHandler.asArrayList(c.get("result_prices"));
                                     if (priceList != null && priceList.size() > 0) {
@@ -358,13 +343,13 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
                                             Prices p = new Prices((byte) 0);
                                             if (cu != null && !cu.isEmpty()) {
                                                 if (cu.containsKey("product_name")) {
-                                                    p.b(cu.get("product_name").toString());
+                                                    p.setPricesResultKey(cu.get("product_name").toString());
                                                 }
                                                 if (cu.containsKey("text")) {
-                                                    p.a(cu.get("text").toString());
+                                                    p.setPricesResultValue(cu.get("text").toString());
                                                 }
-                                                p.a(favId);
-                                                daoSession.e().a(p);
+                                                p.setFavId(favId);
+                                                daoSession.getPricesDao().a(p);
                                             }
                                         }
                                     }

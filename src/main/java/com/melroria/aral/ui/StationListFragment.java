@@ -71,7 +71,7 @@ public class StationListFragment extends Fragment implements View.OnTouchListene
                 String petrolName="";
                 // Only the first stored Petrol's name goes to the adapter. If no Petrol is stored,
                 // the adapter gets the empty default.
-                List<Petrol> petrols= AralApplication.getDaoSession().getDatabase().getPetrolDao().loadAll();
+                List<Petrol> petrols= AralApplication.getDaoSession().getPetrolDao().loadAll();
                 if (petrols!=null&&!petrols.isEmpty()){
                     petrolName=petrols.get(0).getName();
                 }
@@ -117,7 +117,7 @@ public class StationListFragment extends Fragment implements View.OnTouchListene
                             AralApplication.getInstance().setExtraUserAgent(id1);
                             // The caller id passed here must match the one shouldRetry checks, or
                             // the details screen never opens.
-                            AralApplication.getDataLoader().loadData(AralHelper.getUrlValue(),FitRequestType.GET_STATION_DETAILS, id1, "callerIdStationDetailsResults",id1, true, this);
+                            AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(),FitRequestType.GET_STATION_DETAILS, id1, "callerIdStationDetailsResults",id1, true, this);
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class StationListFragment extends Fragment implements View.OnTouchListene
     }
 
     @Override
-    public final void onLoadStart() {
+    public final void onStart2() {
         // Each load creates a new non-cancelable dialog, and onEnd dismisses only the latest one.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -154,15 +154,9 @@ public class StationListFragment extends Fragment implements View.OnTouchListene
                 Hashtable<String,Object> response= FitDataHandler.asHashtable(table.get("response"));
                 if (response!=null&&response.containsKey("error")){
                     Hashtable<String,Object> error= FitDataHandler.asHashtable(response.get("error"));
-                    if (error!=null&&error.containsKey("attributes")){
-                        Hashtable<String,Object> attr=FitDataHandler.asHashtable( error.get("attributes"));
-                        if (attr!=null&&attr.containsKey("text")){
-                            Hashtable<String,Object> text= FitDataHandler.asHashtable(attr.get("text"));
-                            if (text!=null&&!text.isEmpty()){
-                                AralHelper.showErrorDialog(getActivity(), text.get("text").toString());
-                                return true;
-                            }
-                        }
+                    if (error!=null&&error.containsKey("text")){
+                        AralHelper.showErrorDialog(getActivity(), error.get("text").toString());
+                        return true;
                     }
                 }
             }

@@ -206,7 +206,7 @@ public class FitDataHandler implements FitDataListener {
 		+ ((params == null || params.length() == 0) ? "?appVer="
 			+ version + "&"
 			: "?appVer=" + version + "&" + params + "&");
-	baseUrl = (baseUrl == null) ? "https://fuel-api.example/"
+	baseUrl = (baseUrl == null) ? System.getProperty("aral.fuelApi", "https://fuel-api.example/")
 		+ path + "sv-output=json" : baseUrl + path + "sv-output=json";
 
 	final int iconSize = AralApplication.getInstance().getResources()

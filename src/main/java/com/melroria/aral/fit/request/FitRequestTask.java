@@ -116,7 +116,7 @@ public final class FitRequestTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final void handleResult(Object result) {
+	protected final void onResult(Object result) {
 		// check if json-data were loaded
 		if (((String) result).equals("noError")) {
 			this.dataHandler.onSuccess();

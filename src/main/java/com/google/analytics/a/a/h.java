@@ -1,0 +1,7 @@
+package com.google.analytics.a.a;
+
+/**
+ * Implemented by the message f and its builder g.
+ */
+public interface h {
+}

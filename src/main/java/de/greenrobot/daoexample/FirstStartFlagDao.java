@@ -1,0 +1,99 @@
+package de.greenrobot.daoexample;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.a.a;
+import de.greenrobot.a.e;
+
+/**
+ * DAO for table FIRST_START_FLAG.
+ */
+public class FirstStartFlagDao extends a {
+
+    public static final String TABLENAME = "FIRST_START_FLAG";
+
+    public FirstStartFlagDao(e config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(SQLiteDatabase db) {
+        String constraint = "";
+        // VALUE holds 1, 0 or NULL.
+        db.execSQL("CREATE TABLE " + constraint + "'FIRST_START_FLAG' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'VALUE' INTEGER);"); // 1: value
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS 'FIRST_START_FLAG'");
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected final void a(SQLiteStatement stmt, Object obj) {
+        FirstStartFlag entity = (FirstStartFlag) obj;
+        stmt.clearBindings();
+
+        Long id = entity.getRowId();
+        // A null id leaves parameter 1 NULL, so SQLite assigns the INTEGER PRIMARY KEY.
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Boolean value = entity.getValue();
+        if (value != null) {
+            stmt.bindLong(2, value.booleanValue() ? 1l : 0l);
+        }
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Object c(Cursor c) {
+        return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected final Object a(Object obj, long rowId) {
+        FirstStartFlag o = (FirstStartFlag) obj;
+        // Gives the entity its new key, so later calls to e return it.
+        o.setRowId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Object e(Object obj) {
+        FirstStartFlag o = (FirstStartFlag) obj;
+        return o != null ? o.getRowId() : null;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Object b(Cursor c) {
+        FirstStartFlag entity = new FirstStartFlag( //
+                c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
+                c.isNull(1) ? null : Boolean.valueOf(c.getShort(1) != 0) // value
+        );
+        return entity;
+    }
+
+}
