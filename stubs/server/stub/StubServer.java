@@ -2,6 +2,8 @@
 // and the images their answers name. A JDK HttpServer on 127.0.0.1 that answers from the data in
 // stubs/server/ (read by file path relative to the project root, where Maven runs).
 
+package stub;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
