@@ -53,6 +53,7 @@ public class FavouritesFragment extends Fragment
             fragmentView = lInflater.inflate(R.layout.simple_list, viewGroup, false);
             // banner
             bannerView = (ImageView) fragmentView.findViewById(R.id.banner);
+            bannerView.setOnTouchListener(this);
 
             listView = (ListView) (fragmentView.findViewById(R.id.list));
             @SuppressWarnings("unchecked")

@@ -58,6 +58,7 @@ public class StationListFragment extends Fragment implements View.OnTouchListene
         final View rootView = inflater.inflate(R.layout.simple_list, container, false);
 
         bannerView = (ImageView) rootView.findViewById(R.id.banner);
+        bannerView.setOnTouchListener(this);
         ListView list = (ListView) rootView.findViewById(R.id.list);
 
         // The list is built only when the cached map holds "response", then "result", and that
