@@ -101,19 +101,28 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
             if (tabletBannerUrl == null) {
                 AralApplication.getDataLoader().startRequest(System.getProperty("aral.banner", "http://bannerservice.example/app/") + ";type=json;width=" + width, "callerIdBannerCall", this);
             } else {
-                bannerObservable.broadcast(tabletBannerUrl);
+                broadcastBanner(tabletBannerUrl);
                 refreshFavourites();
             }
         } else {
             if (phoneBannerUrl == null) {
                 AralApplication.getDataLoader().startRequest(System.getProperty("aral.banner", "http://bannerservice.example/app/") + ";type=json;width=" + width, "callerIdBannerCall", this);
             } else {
-                bannerObservable.broadcast(phoneBannerUrl);
+                broadcastBanner(phoneBannerUrl);
                 refreshFavourites();
             }
         }
 
         setupTabs();
+    }
+
+    /** The tabs' fragments register for the banner when the pager first lays out, after onCreate. */
+    private void broadcastBanner(final String url) {
+        getWindow().getDecorView().post(new Runnable() {
+            public void run() {
+                bannerObservable.broadcast(url);
+            }
+        });
     }
 
     private void refreshFavourites() {

@@ -136,10 +136,11 @@ public class StationListActivityTest {
         assertEquals(1, details.getFlags());
     }
 
-    /** L3: the banner for the screen's width in both tabs; a touch opens its link. */
+    /** L3: the banner for the screen's width in both tabs, on a later visit too; a touch opens its link. */
     @Test
     public void bannerShownInBothTabsAndTouchOpensLink() {
-        final StationListActivity list = openList(null);
+        openList(null);
+        final StationListActivity list = Robolectric.buildActivity(StationListActivity.class).setup().get();
         final ImageView results = tab(list, 0).findViewById(R.id.banner);
         final ImageView favourites = tab(list, 1).findViewById(R.id.banner);
         TestSupport.waitFor(() -> results.getDrawable() != null && favourites.getDrawable() != null);
