@@ -98,6 +98,7 @@ public class ServiceListActivity extends AralBaseSherlockActivity {
 			// Opens the details for the request sent from Up or Back and closes this list.
 			if (callerId.equals("callerIdStationDetailsResults")) {
 				final Intent intent = new Intent(this, StationDetailsActivity.class);
+				intent.putExtra("stationId", AralApplication.getInstance().getExtraUserAgent());
 				startActivity(intent);
 				finish();
 			} else {

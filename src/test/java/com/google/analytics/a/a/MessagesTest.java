@@ -1,0 +1,158 @@
+package com.google.analytics.a.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.WireFormat;
+import com.google.tagmanager.a.ax;
+import com.google.tagmanager.a.i;
+import com.google.tagmanager.a.j;
+import com.google.tagmanager.a.l;
+import com.google.tagmanager.a.n;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+/** G1: b and f read from bytes a CodedOutputStream wrote; c and g build and merge them. */
+public class MessagesTest {
+
+    private interface Fields {
+        void write(CodedOutputStream out) throws IOException;
+    }
+
+    private static j bytes(final Fields fields) throws IOException {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        fields.write(out);
+        out.flush();
+        return j.a(bytes.toByteArray());
+    }
+
+    private static b parseB(final Fields fields) throws IOException {
+        return b.a.a(bytes(fields), new n());
+    }
+
+    private static f parseF(final Fields fields) throws IOException {
+        return f.a.a(bytes(fields), new n());
+    }
+
+    @Test
+    public void bAndFParseFromBytes() throws IOException {
+        final b message = parseB(out -> {
+            out.writeEnum(1, 0);
+            out.writeInt32(2, 7);
+            out.writeInt32(3, -2);
+        });
+        assertTrue(message.c() && message.e() && message.g());
+        assertEquals(d.NO_CACHE, message.d());
+        assertEquals(7, message.f());
+        assertEquals(-2, message.h());
+
+        final f list = parseF(out -> {
+            out.writeBool(1, true);
+            out.writeInt32(2, 5);
+            out.writeInt32(3, 1);
+            out.writeInt32(3, 2);
+            out.writeTag(3, WireFormat.WIRETYPE_LENGTH_DELIMITED);
+            out.writeUInt32NoTag(2);
+            out.writeInt32NoTag(3);
+            out.writeInt32NoTag(4);
+            out.writeInt32(4, 8);
+            out.writeBool(6, false);
+        });
+        assertEquals(Arrays.asList(1, 2, 3, 4), list.f);
+        assertTrue(list.c() && list.e() && list.g() && list.j() && list.i());
+        assertEquals(5, list.d());
+        assertEquals(8, list.f());
+        assertFalse(list.h());
+        assertTrue(list.n());
+    }
+
+    /** A field set to its default counts as present; an unknown enum value stays an unknown field. */
+    @Test
+    public void presenceBitsAndUnknownEnumValue() throws IOException {
+        final b zero = parseB(out -> out.writeInt32(2, 0));
+        assertTrue(zero.e());
+        assertFalse(zero.c() || zero.g() || b.a().e());
+        assertNotEquals(b.a(), zero);
+
+        final b unknown = parseB(out -> {
+            out.writeEnum(1, 5);
+            out.writeInt32(2, 0);
+        });
+        assertFalse(unknown.c());
+        assertEquals(d.NO_CACHE, unknown.d());
+        assertEquals(zero, unknown);
+        final i kept = com.google.tagmanager.a.g.i();
+        final l field = l.a(kept);
+        field.b(8);
+        field.b(5);
+        field.a();
+        assertEquals(kept.a(), unknown.d_3);
+        assertEquals(unknown.d_3, b.a(unknown).a().d_3);
+    }
+
+    /** Merging overwrites present fields only, appends f's values; parse-and-merge does the same. */
+    @Test
+    public void buildersMerge() throws IOException {
+        final Fields firstFields = out -> {
+            out.writeEnum(1, 0);
+            out.writeInt32(2, 1);
+        };
+        final b first = parseB(firstFields);
+        final b second = parseB(out -> out.writeInt32(3, 9));
+        final b merged = b.a(second).a(first).a();
+        assertTrue(merged.c() && merged.e() && merged.g());
+        assertEquals(1, merged.f());
+        assertEquals(9, merged.h());
+
+        final c builder = b.a(second);
+        builder.a(bytes(firstFields), new n());
+        assertEquals(merged, builder.a());
+
+        final f values = g.access$200().a(parseF(out -> {
+            out.writeInt32(2, 5);
+            out.writeInt32(3, 1);
+        })).a(parseF(out -> {
+            out.writeInt32(2, 6);
+            out.writeInt32(3, 2);
+        })).a();
+        assertEquals(Arrays.asList(1, 2), values.f);
+        assertEquals(6, values.d());
+    }
+
+    /** Equal messages hash alike; presence and list values tell messages apart. */
+    @Test
+    public void equalsAndHashCodeFollowPresence() throws IOException {
+        final b one = parseB(out -> out.writeInt32(3, 4));
+        final b same = b.a(one).a();
+        assertEquals(one, same);
+        assertEquals(one.hashCode(), same.hashCode());
+        final b withEnum = parseB(out -> {
+            out.writeInt32(3, 4);
+            out.writeEnum(1, 0);
+        });
+        assertNotEquals(one, withEnum);
+        assertNotEquals(one.hashCode(), withEnum.hashCode());
+        assertNotEquals(one.hashCode(), parseB(out -> out.writeInt32(2, 4)).hashCode());
+
+        final f list = parseF(out -> out.writeInt32(3, 1));
+        assertEquals(list.hashCode(), g.access$200().a(list).a().hashCode());
+        assertNotEquals(list, parseF(out -> out.writeInt32(3, 2)));
+    }
+
+    /** Building an f without its required field g_2 is refused. */
+    @Test
+    public void missingRequiredFieldIsRefused() throws IOException {
+        final f noRequired = parseF(out -> out.writeInt32(4, 8));
+        assertFalse(noRequired.i());
+        assertThrows(ax.class, () -> noRequired.k().e());
+    }
+}
