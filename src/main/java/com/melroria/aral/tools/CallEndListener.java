@@ -35,6 +35,7 @@ public final class CallEndListener extends PhoneStateListener {
         if (state == 0 && offHook) {
             activity.finish();
             Intent i = new Intent(context, StationDetailsActivity.class);
+            i.putExtra("stationId", activity.getIntent().getStringExtra("stationId"));
             // NEW_TASK is required when starting from the application context rather than an
             // activity.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

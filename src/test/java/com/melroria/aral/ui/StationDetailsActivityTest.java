@@ -210,8 +210,9 @@ public class StationDetailsActivityTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(details.isFinishing());
-        assertEquals(StationDetailsActivity.class.getName(),
-                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        final Intent back = shadowOf(details).getNextStartedActivity();
+        assertEquals(StationDetailsActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("10001", back.getStringExtra("stationId"));
     }
 
     /** D6: a tap on the services grid loads the services and opens the service list. */
