@@ -35,6 +35,7 @@ public final class StubServer implements HttpHandler {
     private final ObjectMapper mapper = new ObjectMapper();
     private final JsonNode data;
     private final HttpServer server;
+    private volatile String lastRequest;
 
     /** Binds 127.0.0.1 on the given port (0: any free port); start() begins serving. */
     public StubServer(final int port) throws IOException {
@@ -66,8 +67,14 @@ public final class StubServer implements HttpHandler {
         System.setProperty("aral.imprint", getBaseUrl() + "static/imprint.xml");
     }
 
+    /** Path and query of the last request served. */
+    public String getLastRequest() {
+        return lastRequest;
+    }
+
     @Override
     public void handle(final HttpExchange exchange) throws IOException {
+        lastRequest = exchange.getRequestURI().toString();
         try {
             final String path = exchange.getRequestURI().getRawPath();
             final String name = path.substring(path.lastIndexOf('/') + 1);

@@ -2,6 +2,7 @@
 // my-location layer. With my-location on (a(boolean)) it follows the GPS and network providers of
 // the LocationManager and hands each fix to the d listener; getMyLocation() is the last fix.
 // Listeners: d my-location change, e map click, f info window click, g marker click, h info window.
+// Host part: the markers on show, and a tap on a marker or its info window (tap, tapInfoWindow).
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -47,6 +48,18 @@ public final class GoogleMap {
         if (mapClickListener != null) {
             mapClickListener.c();
         }
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public boolean tap(final Marker marker) {
+        return markerClickListener.b(marker);
+    }
+
+    public void tapInfoWindow(final Marker marker) {
+        infoWindowClickListener.a(marker);
     }
 
     public boolean c() {

@@ -1043,10 +1043,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 				// currently bound to the panel.
 				detailView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						String id = station.getResult().getId();
-						Intent intent = new Intent(MainActivity.this, StationDetailsActivity.class);
-						intent.putExtra("stationId", id);
-						startActivity(intent);
+						station.loadDetails(MainActivity.this);
 					}
 				});
 				centerMap(marker.getPosition());
