@@ -760,7 +760,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 						}
 					}
 					else {
-						if (centerAtMyLocation) {
+						if (centerAtMyLocation && mLastLocation != null) {
 							AralHelper.moveCameraToFit(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()), cameraPoints, map, getResources());
 						}
 						else {
@@ -869,6 +869,8 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		                Address address = (Address)parent.getAdapter().getItem(position);
 					    LocationPrefs.saveLocation(MainActivity.this, new LatLng(address.getLatitude(), address.getLongitude()));
 				        dialog.dismiss();
+						AralApplication.getDataLoader().startRequest(AralHelper.getUrlValue(), FitRequestType.GET_NEARBY_STATIONS,
+								new LatLng(address.getLatitude(), address.getLongitude()), "callerIdSearch", null, false, MainActivity.this);
 				    }
 				});
 			}

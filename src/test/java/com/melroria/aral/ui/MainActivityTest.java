@@ -152,7 +152,10 @@ public class MainActivityTest {
         assertEquals(7.2105, camera.longitude, 1e-6);
     }
 
-    /** M3: the menu searches around the map centre, with a target marker there. */
+    /**
+     * M3: the menu searches around the map centre, with a target marker there; then (M5) an info
+     * window tap with no fix yet searches around that station and fits the camera to the stations.
+     */
     @Test
     public void menuSearchesAroundMapCentre() {
         final MainActivity activity = start(0);
@@ -161,6 +164,12 @@ public class MainActivityTest {
         final List<Marker> markers = waitForMarkers(activity, 5);
         assertEquals(51.48, markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(7.22, markers.get(0).getPosition().longitude, 1e-6);
+
+        final Marker target = markers.get(0);
+        activity.map.tapInfoWindow(at(markers, 51.4770));
+        TestSupport.waitFor(() -> !activity.map.getMarkers().contains(target) && activity.map.getMarkers().size() == 4);
+        assertEquals(51.4775, activity.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(7.2105, activity.map.getCameraPosition().target.longitude, 1e-6);
     }
 
     private static Address address(final double lat, final double lon) {
@@ -179,7 +188,7 @@ public class MainActivityTest {
         search.setQuery(text, true);
     }
 
-    /** M4: an address typed in the search view: one found is searched around; several give a list. */
+    /** M4: an address typed in the search view: one found is searched around; several give a list, the pick is searched around. */
     @Test
     public void searchViewSearchesAroundAddress() {
         final MainActivity activity = start(0);
@@ -189,9 +198,13 @@ public class MainActivityTest {
         assertEquals(51.48, markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(7.22, markers.get(0).getPosition().longitude, 1e-6);
 
-        FoundAddresses.found.add(address(51.5, 7.2));
+        FoundAddresses.found.add(address(48.14, 11.58));
         typeAddress(activity, "Bochum");
-        assertEquals(2, ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getAdapter().getCount());
+        final ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        TestSupport.waitFor(() -> activity.map.getMarkers().size() == 2
+                && activity.map.getMarkers().get(0).getPosition().latitude == 48.14); // target, then 20001
     }
 
     /** Harmless mistakes: no station around the device, an address the geocoder cannot find: a toast each. */
