@@ -113,10 +113,9 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 					final Typeface typeFace = Typeface.createFromAsset(AralApplication.getInstance().getApplicationContext().getAssets(), "DS-DIGI.TTF");
 					holder.priceFirst.setText(splitResult[0]);
 					holder.priceFirst.setTypeface(typeFace);
-					// Decimals ending in 0 keep only their first character: "1.450" shows "1" and
-					// "4".
+					// Decimals ending in 0 lose that zero: "1.450" shows "1" and "45".
 					if (splitResult[1].endsWith("0")) {
-						holder.priceSecond.setText(splitResult[1].substring(0, 1));
+						holder.priceSecond.setText(splitResult[1].substring(0, splitResult[1].length() - 1));
 					} else {
 						holder.priceSecond.setText(splitResult[1]);
 					}

@@ -119,10 +119,10 @@ public final class StationListAdapter extends ArrayAdapter<Object> {
 											final Typeface typeFace = Typeface.createFromAsset(AralApplication.getInstance().getApplicationContext().getAssets(), "DS-DIGI.TTF");
 											holder.priceFirst.setText(splitResult[0]);
 											holder.priceFirst.setTypeface(typeFace);
-											// Decimals ending in 0 keep only their first
-											// character: "1.450" and "1.40" both show "1" and "4".
+											// Decimals ending in 0 lose that zero: "1.450" shows
+											// "1" and "45", "1.40" shows "1" and "4".
 											if (splitResult[1].endsWith("0")) {
-												holder.priceSecond.setText(splitResult[1].substring(0, 1));
+												holder.priceSecond.setText(splitResult[1].substring(0, splitResult[1].length() - 1));
 											} else {
 												holder.priceSecond.setText(splitResult[1]);
 											}

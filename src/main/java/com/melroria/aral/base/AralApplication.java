@@ -35,9 +35,6 @@ public class AralApplication extends Application {
     /** appended to the user agent; the screens also keep the chosen station id here */
     private String extraUserAgent = null;
 
-    /** toggled by StationListActivity on every banner response */
-    public boolean active = false;
-
     @Override
     public void onCreate() {
         super.onCreate();

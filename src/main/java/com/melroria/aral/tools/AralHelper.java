@@ -528,6 +528,8 @@ public final class AralHelper {
 
                                     if (checkedFlags.get(i)) {
                                         removedFavourites.add(favourites.get(i).getStationId());
+                                        AralApplication.getDaoSession().getPricesDao().deleteInTx(favourites.get(i).getPrices());
+                                        AralApplication.getDaoSession().getServicesDao().deleteInTx(favourites.get(i).getServices());
 
                                         // Remove from adapter list
                                         favourites.remove(i);

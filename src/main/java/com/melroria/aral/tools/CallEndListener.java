@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.melroria.aral.ui.StationDetailsActivity;
 
@@ -33,6 +34,7 @@ public final class CallEndListener extends PhoneStateListener {
         }
 
         if (state == 0 && offHook) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, LISTEN_NONE);
             activity.finish();
             Intent i = new Intent(context, StationDetailsActivity.class);
             i.putExtra("stationId", activity.getIntent().getStringExtra("stationId"));

@@ -116,10 +116,10 @@ public final class StationInfo {
             final Typeface typeFace = Typeface.createFromAsset(application.getApplicationContext().getAssets(), "DS-DIGI.TTF");
             first.setText(price[0]);
             first.setTypeface(typeFace);
-            // A trailing zero cuts the fraction to its first digit: "650" shows "6", while "659"
-            // stays whole.
+            // A trailing zero is dropped from the fraction: "650" shows "65", while "659" stays
+            // whole.
             if (price[1].endsWith("0"))
-                second.setText(price[1].substring(0,1));
+                second.setText(price[1].substring(0, price[1].length() - 1));
             else
                 second.setText(price[1]);
             second.setTypeface(typeFace);

@@ -330,11 +330,11 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 																		tvPriceFirst.setTypeface(tfDigits);
 																		
 																		TextView tvPriceSecond = (TextView)findViewById(R.id.petrol_price_second);
-																		// A fraction ending in "0" is cut to its first
-																		// character, e.g. "1.50" shows "1" and "5"; any
-																		// other fraction is shown whole.
+																		// A fraction ending in "0" loses that zero, e.g.
+																		// "1.670" shows "1" and "67"; any other fraction
+																		// is shown whole.
 																		if (strFraction[1].endsWith("0")) {
-																			tvPriceSecond.setText(strFraction[1].substring(0, 1));																					
+																			tvPriceSecond.setText(strFraction[1].substring(0, strFraction[1].length() - 1));																					
 																		} else {
 																			tvPriceSecond.setText(strFraction[1]);
 																		}
@@ -655,10 +655,10 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 										if (valueParts != null && valueParts.length == 2) {
 											tvPetrolPriceFirst.setText(valueParts[0]);
 											tvPetrolPriceFirst.setTypeface(tfDigits);
-											// Same fraction rule as the headline price: "1.50"
-											// shows "1" and "5".
+											// Same fraction rule as the headline price: "1.670"
+											// shows "1" and "67".
 											if (valueParts[1].endsWith("0")) {
-												tvPetrolPriceSecond.setText(valueParts[1].substring(0, 1));										
+												tvPetrolPriceSecond.setText(valueParts[1].substring(0, valueParts[1].length() - 1));										
 											} else {
 												tvPetrolPriceSecond.setText(valueParts[1]);
 											}
@@ -723,6 +723,8 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 						    .c();
 	        		if (favourites != null && !favourites.isEmpty()) {
 		       			for (Favourite favourite : favourites) {
+		       				AralApplication.getDaoSession().getPricesDao().deleteInTx(favourite.getPrices());
+		       				AralApplication.getDaoSession().getServicesDao().deleteInTx(favourite.getServices());
 		       				favouriteDao.b(favourite);
 		       			}
 	        		}	        		

@@ -114,6 +114,9 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
         }
 
         setupTabs();
+        if ((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0) {
+            viewPager.setCurrentItem(1);
+        }
     }
 
     /** The tabs' fragments register for the banner when the pager first lays out, after onCreate. */
@@ -313,13 +316,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
                     bannerObservable.broadcast(url);
                 }
             }
-            // the favourites are refreshed only on every second banner response
-            if (!AralApplication.getInstance().active) {
-                AralApplication.getInstance().active = true;
-            } else {
-                AralApplication.getInstance().active = false;
-                refreshFavourites();
-            }
+            refreshFavourites();
             handled = true;
         } else if (subHandled == 0 && req.equals("callerIdUpdateFavouriteList")) {
             DaoSession daoSession = AralApplication.getDaoSession();

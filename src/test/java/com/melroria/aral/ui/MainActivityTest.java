@@ -260,7 +260,7 @@ public class MainActivityTest {
 
         activity.map.tap(at(markers, 51.4990)); // 10002: no bistro, diesel 1.690
         settle();
-        assertEquals("6", second.getText().toString());
+        assertEquals("69", second.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.petit_bistro_icon).getVisibility());
         activity.map.tap(at(markers, 51.4990));
         settle();

@@ -109,7 +109,7 @@ public class StationDetailsActivityTest {
                 + "Alle Preise ohne Gewähr.", text(screen, R.id.additionals_sublines));
     }
 
-    /** Price split at the dot; a fraction ending in 0 keeps its first digit (headline and expanded lines). */
+    /** Price split at the dot; a fraction ending in 0 loses that zero (headline and expanded lines). */
     @Test
     public void priceSplitAndTrailingZeroRule() {
         AralHelper.savePetrol("Aral Diesel");
@@ -117,12 +117,12 @@ public class StationDetailsActivityTest {
         final StationDetailsActivity details = open("10002", 0).get();
         final ViewGroup screen = details.findViewById(R.id.root);
         assertEquals("1", text(screen, R.id.petrol_price_first));
-        assertEquals("6", text(screen, R.id.petrol_price_second));
+        assertEquals("69", text(screen, R.id.petrol_price_second));
         details.findViewById(R.id.accordion_button).performClick();
         final ViewGroup root = screen;
         assertEquals("Aral Autogas LPG", text(root.getChildAt(2), R.id.petrol_name));
         assertEquals("0", text(root.getChildAt(2), R.id.petrol_price_first));
-        assertEquals("9", text(root.getChildAt(2), R.id.petrol_price_second));
+        assertEquals("99", text(root.getChildAt(2), R.id.petrol_price_second));
         assertEquals("Aral Super E10", text(root.getChildAt(4), R.id.petrol_name));
         assertEquals("739", text(root.getChildAt(4), R.id.petrol_price_second));
     }
@@ -184,6 +184,8 @@ public class StationDetailsActivityTest {
         assertEquals("Aus den Favoriten entfernt", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.favourite_plus, iconRes(item));
         assertTrue(AralApplication.getDaoSession().getFavouriteDao().loadAll().isEmpty());
+        assertTrue(AralApplication.getDaoSession().getPricesDao().loadAll().isEmpty()); // none left for the next favourite
+        assertTrue(AralApplication.getDaoSession().getServicesDao().loadAll().isEmpty());
     }
 
     /** D4: navigate opens a google.navigation address from street, post code and city. */
@@ -196,7 +198,7 @@ public class StationDetailsActivityTest {
                 shadowOf(details).getNextStartedActivity().getDataString());
     }
 
-    /** D5: the call button dials the station; when the call ends the details come back. */
+    /** D5: the call button dials the station; when the call ends the details come back, once for each call. */
     @Test
     public void callReturnsToTheDetails() {
         load("10001");
@@ -213,6 +215,13 @@ public class StationDetailsActivityTest {
         final Intent back = shadowOf(details).getNextStartedActivity();
         assertEquals(StationDetailsActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("10001", back.getStringExtra("stationId"));
+
+        Robolectric.buildActivity(StationDetailsActivity.class, back).setup().get().findViewById(R.id.bt_phone).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(details).getNextStartedActivity().getAction());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(StationDetailsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     /** D6: a tap on the services grid loads the services and opens the service list. */
@@ -228,7 +237,7 @@ public class StationDetailsActivityTest {
         assertTrue(details.isFinishing());
     }
 
-    /** D7: back returns to the station list when opened from one of its tabs, else just closes. */
+    /** D7: back returns to the station list's tab the screen was opened from (1 favourites, 2 results), else just closes. */
     @Test
     public void backReturnsToTheListTab() {
         load("10001");
@@ -239,6 +248,8 @@ public class StationDetailsActivityTest {
             final Intent list = shadowOf(details).getNextStartedActivity();
             assertEquals(StationListActivity.class.getName(), list.getComponent().getClassName());
             assertEquals(flags == 1 ? 1 : 0, list.getFlags());
+            assertEquals(flags == 1 ? 1 : 0, Robolectric.buildActivity(StationListActivity.class, list).setup().get().viewPager.getCurrentItem());
+            TestSupport.waitFor(() -> AralApplication.getDataLoader().getTaggedMap() != null); // its banner answer
         }
         final StationDetailsActivity fromMap = open("10001", 0).get();
         fromMap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

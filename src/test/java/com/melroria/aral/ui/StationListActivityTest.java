@@ -118,16 +118,17 @@ public class StationListActivityTest {
         assertTrue(list.isFinishing());
     }
 
-    /** L2: the stored favourites with their stored prices; a tap opens the details. */
+    /** L2: the stored favourites with their stored prices (a fraction ending in 0 loses that zero); a tap opens the details. */
     @Test
     public void favouritesTabShowsStoredFavourites() {
         addFavourite("10002");
+        AralHelper.savePetrol("Aral Diesel");
         final StationListActivity list = openList(null);
         final ListView favourites = listOf(list, 1);
         final View first = row(favourites, 0);
         assertEquals("Herner Strasse 180 44809 Bochum", text(first, R.id.address_line));
         assertEquals("1", text(first, R.id.petrol_price_first));
-        assertEquals("739", text(first, R.id.petrol_price_second));
+        assertEquals("69", text(first, R.id.petrol_price_second));
 
         shadowOf(favourites).performItemClick(0);
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -156,7 +157,7 @@ public class StationListActivityTest {
         }
     }
 
-    /** L4: on a later visit the favourites' prices are refreshed from the server and the list shows them. */
+    /** L4: on the first visit the favourites' prices are refreshed from the server and the restarted list shows them. */
     @Test
     public void favouritePricesAreRefreshed() {
         addFavourite("10001");
@@ -165,8 +166,6 @@ public class StationListActivityTest {
             price.setPricesResultValue("1.999");
             AralApplication.getDaoSession().getPricesDao().c(price);
         }
-        assertEquals("999", text(row(listOf(openList(null), 1), 0), R.id.petrol_price_second));
-
         final StationListActivity again = openList(null);
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         final Intent restart = shadowOf(again).getNextStartedActivity();
@@ -197,8 +196,10 @@ public class StationListActivityTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(1, AralApplication.getDaoSession().getFavouriteDao().loadAll().size());
-        assertEquals("10002",
-                ((Favourite) AralApplication.getDaoSession().getFavouriteDao().loadAll().get(0)).getStationId());
+        final Favourite kept = (Favourite) AralApplication.getDaoSession().getFavouriteDao().loadAll().get(0);
+        assertEquals("10002", kept.getStationId());
+        assertEquals(kept.getPrices().size(), AralApplication.getDaoSession().getPricesDao().loadAll().size());
+        assertEquals(kept.getServices().size(), AralApplication.getDaoSession().getServicesDao().loadAll().size());
         assertEquals(StationListActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
@@ -220,6 +221,7 @@ public class StationListActivityTest {
         final View first = row(listOf(list, 0), 0);
         assertEquals("Aral Diesel", text(first, R.id.petrol_name));
         assertEquals("659", text(first, R.id.petrol_price_second));
+        assertEquals("69", text(row(listOf(list, 0), 2), R.id.petrol_price_second)); // 10002: 1.690
     }
 
     /** L7: tab and pager follow each other, the menu follows the tab, the map button goes back. */
@@ -245,7 +247,7 @@ public class StationListActivityTest {
         final Favourite gone = new Favourite((byte) 0);
         gone.setStationId("99999");
         AralApplication.getDaoSession().getFavouriteDao().a(gone);
-        final StationListActivity list = openList(null);
+        final StationListActivity list = openList(new Intent().putExtra("favouritesUpdated", true)); // no refresh
         shadowOf(listOf(list, 1)).performItemClick(0);
         final Dialog error = latestDialog();
         assertEquals("Unbekannte Tankstelle: 99999", shadowOf((AlertDialog) error).getMessage().toString());
