@@ -49,7 +49,7 @@ public class AnalyticsTracker {
 		// The activity is kept as the context for later events. Events always go through the most
 		// recently started activity.
 		this.context = activity;
-		o.a(activity).a(activity);
+		o.a((Context) activity).a(activity);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class AnalyticsTracker {
 	public static void endSession(Activity activity) {
 		// This is static and does not clear the stored context, so events sent after endSession
 		// still use the last started activity.
-		o.a(activity).a();
+		o.a((Context) activity).a();
 	}
 
 	// =========================================================================

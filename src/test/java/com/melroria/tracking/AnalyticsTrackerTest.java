@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,21 +49,22 @@ public class AnalyticsTrackerTest {
         return events;
     }
 
-    /** I4: nothing is sent before a screen starts the session; a screen's action reaches the stand-in. */
+    /** I4: nothing is sent before a screen starts the session; a screen's start, action and stop reach the stand-in. */
     @Test
     public void screenActionReachesAnalytics() {
         AnalyticsTracker.getInstance().trackPreview("10001");
         assertTrue(events().isEmpty());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> {
             final Dialog d = ShadowAlertDialog.getLatestDialog();
             return d instanceof AlertDialog && ((AlertDialog) d).getListView() != null;
         });
         final ListView fuels = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         shadowOf(fuels).performItemClick(2);
-        assertEquals(Collections.singletonList("event {category=Kraftstoffsorte, action=ActivateFuelFilter, label=Aral Diesel}"),
-                events());
+        screen.pause().stop();
+        assertEquals(Arrays.asList("session start MainActivity",
+                "event {category=Kraftstoffsorte, action=ActivateFuelFilter, label=Aral Diesel}", "session end"), events());
     }
 
     /** Lists join with commas, no trailing one; an empty list gives an empty label; search parts join with ";". */
@@ -76,7 +78,7 @@ public class AnalyticsTrackerTest {
         tracker.trackRemovedFavourites(Arrays.asList("10001", "10002", "10003"));
         tracker.trackRemovedFavourites(Collections.singletonList("10004"));
         tracker.trackSearch("Hauptstr. 1", null, "5");
-        assertEquals(Arrays.asList(
+        assertEquals(Arrays.asList("session start InfoActivity",
                 "event {category=Service, action=ActivateServicesFilter, label=shop,atm}",
                 "event {category=Service, action=ActivateServicesFilter, label=}",
                 "event {category=Favoriten, action=RemoveStation, label=10001,10002,10003}",

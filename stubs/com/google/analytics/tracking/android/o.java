@@ -1,7 +1,9 @@
-// Stand-in for Google Analytics v3's tracker: o.a(context) gives the one tracker, a(hit) sends an
-// event, which the stand-in only logs (tag "Analytics"); a() ends the session.
+// Stand-in for Google Analytics v3's tracker, called members only: o.a(context) gives the one
+// tracker; a(activity) starts the session, a(hit) sends an event and a() ends the session, all of
+// which the stand-in only logs (tag "Analytics").
 package com.google.analytics.tracking.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -17,10 +19,15 @@ public final class o {
         return instance;
     }
 
+    public void a(final Activity activity) {
+        Log.i("Analytics", "session start " + activity.getClass().getSimpleName());
+    }
+
     public void a(final Map<String, String> hit) {
         Log.i("Analytics", "event " + hit);
     }
 
     public void a() {
+        Log.i("Analytics", "session end");
     }
 }

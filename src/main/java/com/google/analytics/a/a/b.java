@@ -223,7 +223,7 @@ public final class b extends r implements e {
                 equals3 = equals3 && h == other.h;
             }
 
-            equals = equals3;
+            equals = equals3 && d_3.equals(other.d_3);
         }
 
         return equals;

@@ -274,7 +274,7 @@ public final class f extends r implements h {
                 equals4 = equals4 && this.j == other.j;
             }
 
-            equals = equals4;
+            equals = equals4 && this.d.equals(other.d);
         }
 
         return equals;

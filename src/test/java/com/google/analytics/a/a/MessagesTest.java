@@ -75,7 +75,7 @@ public class MessagesTest {
         assertTrue(list.n());
     }
 
-    /** A field set to its default counts as present; an unknown enum value stays an unknown field. */
+    /** A field set to its default counts as present; an unknown enum value stays an unknown field, which equals compares. */
     @Test
     public void presenceBitsAndUnknownEnumValue() throws IOException {
         final b zero = parseB(out -> out.writeInt32(2, 0));
@@ -89,14 +89,20 @@ public class MessagesTest {
         });
         assertFalse(unknown.c());
         assertEquals(d.NO_CACHE, unknown.d());
-        assertEquals(zero, unknown);
+        assertNotEquals(zero, unknown);
         final i kept = com.google.tagmanager.a.g.i();
         final l field = l.a(kept);
         field.b(8);
         field.b(5);
         field.a();
         assertEquals(kept.a(), unknown.d_3);
-        assertEquals(unknown.d_3, b.a(unknown).a().d_3);
+        final b rebuilt = b.a(unknown).a();
+        assertEquals(unknown, rebuilt);
+        assertEquals(unknown.hashCode(), rebuilt.hashCode());
+        assertNotEquals(parseF(out -> out.writeInt32(2, 5)), parseF(out -> {
+            out.writeInt32(2, 5);
+            out.writeInt32(7, 1);
+        }));
     }
 
     /** Merging overwrites present fields only, appends f's values; parse-and-merge does the same. */
