@@ -113,6 +113,8 @@ public final class FavouriteAdapter extends ArrayAdapter<Favourite> {
 
                 }
             });
+            // a recycled row shows the state of its new position
+            holder.checkBox.setChecked(checkedStates.get(i));
         }
         _view.setTag(holder);
 		return _view;

@@ -67,15 +67,19 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 				} else
 					checkedStates.add(i, false);
 			}
+			// services listed after the stored ones start unchecked
+			for (int i = sSize; i < this.getCount(); i++) {
+				checkedStates.add(i, false);
+			}
 		}
-		// stores a settings entry for each service if fewer are stored than listed
+		// stores a settings entry for each service not yet stored if fewer are stored than listed
 		if (settings.size() < this.items.size()) {
 
 			String serviceKey = "";
 			String serviceValue = "";
 
 			int iSize = this.items.size();
-			for (int i = 0; i < iSize; i++) {
+			for (int i = settings.size(); i < iSize; i++) {
 
 				Hashtable row = FitDataHandler
 						.asHashtable(this.items.get(i));

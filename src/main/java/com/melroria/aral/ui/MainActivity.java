@@ -784,7 +784,8 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	/**
-	 * Returns true in every path, including a geocoder IOException, which is only logged.
+	 * Returns true in every path, including a geocoder IOException, which is logged and shown as
+	 * no data connection.
 	 */
 	public final boolean searchAddress(TextView textView, boolean doFit) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -801,10 +802,10 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			for (int i = 0; i < listSize; i++) {
 				Settings settings = settingList.get(i);
 				if (settings.getChecked()) {
-					sb.append(settings.getServiceKey());
-					if (i < (listSize -1)) {
+					if (sb.length() > 0) {
 						sb.append(",");
 					}
+					sb.append(settings.getServiceKey());
 				}
 			}
 			vouchers = sb.toString();
@@ -829,6 +830,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			}
 		} catch (IOException ex) {
 			DebugLog.logError(TAG, ex.getMessage());
+			AralHelper.showToast(this, this.getString(R.string.error_no_data_connection), Toast.LENGTH_LONG);
 			return true;
 		}
 

@@ -28,6 +28,8 @@ import com.melroria.aral.base.AralApplication;
 import com.melroria.aral.base.LocalizationKeys;
 import com.melroria.aral.tools.AralHelper;
 
+import de.greenrobot.daoexample.Settings;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -309,8 +311,11 @@ public class MainActivityTest {
     /** M7: the service filter: checks are stored; OK restarts with the filter sent; cancel puts back the earlier checks. */
     @Test
     public void serviceFilterNarrowsTheSearch() {
+        // stored when the server listed one service: the five new ones are added to it
+        AralApplication.getDaoSession().getSettingsDao().a(new Settings(null, "PetitBistro", "bistro", false));
         AlertDialog dialog = waitForServices(start(0));
         assertEquals(6, ((ListView) shadowOf(dialog).getView()).getAdapter().getCount());
+        assertEquals(6, AralApplication.getDaoSession().getSettingsDao().loadAll().size());
         check(dialog, 0); // PetitBistro
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -191,7 +192,9 @@ public class StationListActivityTest {
         final AlertDialog dialog = latestDialog();
         final ListView checklist = (ListView) shadowOf(dialog).getView();
         assertEquals(2, checklist.getAdapter().getCount());
-        row(checklist, 0).findViewById(R.id.checkbox).performClick();
+        final View first = row(checklist, 0);
+        first.findViewById(R.id.checkbox).performClick();
+        assertFalse(((CheckBox) checklist.getAdapter().getView(1, first, checklist).findViewById(R.id.checkbox)).isChecked());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
 
