@@ -93,6 +93,11 @@ public final class FavouriteListAdapter extends ArrayAdapter {
         	holder.bistroIcon.setVisibility(View.VISIBLE);
         }
 		// check if station contains the correct product name
+		// (cleared first, because a recycled row may still show its previous favourite's price)
+		holder.petrolName.setText("");
+		holder.priceFirst.setText("");
+		holder.priceSecond.setText("");
+		holder.petrolIcon.setImageDrawable(null);
         List<Prices> pricesList = favourite.getPrices();
         // Stops at the first entry whose key equals productName and whose value is non-null. A
         // matching entry with null value sets only the name, and the scan goes on.
@@ -127,7 +132,7 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 				break;
 			} 
         }
-		final String navigationUri = "google.navigation:q=" + address1 + "+" + address2 + "+" + address3; 
+		final String navigationUri = "google.navigation:q=" + (address1 != null ? address1 : "") + "+" + (address2 != null ? address2 : "") + "+" + (address3 != null ? address3 : ""); 
 		// The listener is replaced on every bind, so a recycled row opens its current entry.
 		holder.navigateIcon.setOnClickListener(new OnClickListener() {
 			@Override

@@ -78,6 +78,8 @@ public final class StationListAdapter extends ArrayAdapter<Object> {
 			}
 			holder.addressLine.setText(new StringBuilder(address1).append(" ").append(address2).append(" ").append(address3).toString());
 			boolean foundFavourite = false;
+			// Reset first, because a recycled row may still show the icon from its previous station.
+			holder.bistroIcon.setVisibility(View.INVISIBLE);
 			// The bistro icon is only made visible here, when any service's text equals
 			// "PetitBistro". The first match ends the scan.
 			if (station.containsKey("result_services")) {
@@ -99,6 +101,11 @@ public final class StationListAdapter extends ArrayAdapter<Object> {
 				}
 			}
 			// check if station contains the correct product name
+			// (cleared first, because a recycled row may still show its previous station's price)
+			holder.petrolName.setText("");
+			holder.priceFirst.setText("");
+			holder.priceSecond.setText("");
+			holder.petrolIcon.setImageDrawable(null);
 			if (station.containsKey("result_prices")) {
 				final ArrayList<Object> prices = FitDataHandler.asArrayList(station.get("result_prices"));
 				if (prices != null) {

@@ -449,7 +449,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 		
 		// build the string for the 2 last lines under additionals headline in the price sired
 		TextView tvSublines = (TextView)findViewById(R.id.additionals_sublines);
-		// formatDate runs whether or not the created and asOf entries were found.
+		// A missing created or asOf entry gives an empty date.
 		String formattedStandTime = formatDate(standTime);
 		String formattedLastChangeTime = formatDate(lastChangeTime);
 		String strLastChange = new StringBuilder(getString(R.string.more_prices_text_last_change)).append(" ").append(formattedLastChangeTime).append(", \n").toString();
@@ -794,6 +794,8 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 					        
 							if (result != null) {
 								if (result.size() > 0) {
+									// add the entry first, so the rows below get its id whatever the group order
+									favouriteDao.a(favourite);
 									for (Object option : result) {
 										Hashtable<String, Object> entry = FitDataHandler.asHashtable(option);
 																				
@@ -863,8 +865,6 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 													}
 												}
 												
-												// add the entry
-												favouriteDao.a(favourite);
 											} else if (entry.containsKey("opening")) {
 												ArrayList<Object> opening = FitDataHandler.asArrayList(entry.get("opening"));
 												
@@ -955,6 +955,8 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 											}
 										}
 									}																			
+									// store the fields read from the groups
+									favouriteDao.c(favourite);
 								}
 							}
 						}
@@ -966,10 +968,13 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	
 	/**
 	 * Expects text shaped like "dd/MM/yyyy time": "/" splits day, month and the rest, and
-	 * whitespace splits the year from the time. strDate must not be null, and the month must be 1
-	 * to 12.
+	 * whitespace splits the year from the time. A null strDate gives an empty text; the month must
+	 * be 1 to 12.
 	 */
 	private String formatDate(final String strDate) {
+		if (strDate == null) {
+			return "";
+		}
 		final String [] mainParts = strDate.split("\\/");
 		final String strDay = mainParts[0];
 		final String strMonth = mainParts[1];

@@ -57,6 +57,12 @@ public class StationDetailsActivityTest {
         });
     }
 
+    /** Takes the group with the given key out of the loaded details answer. */
+    private static void dropGroup(final String key) {
+        final Map<?, ?> response = (Map<?, ?>) AralApplication.getDataLoader().getResultMap().get("response");
+        ((List<?>) ((Map<?, ?>) response.get("group")).get("group")).removeIf(group -> ((Map<?, ?>) group).containsKey(key));
+    }
+
     /** The details screen as the list screen starts it after the load (flags tell the tab it came from). */
     static ActivityController<StationDetailsActivity> open(final String id, final int flags) {
         return Robolectric.buildActivity(StationDetailsActivity.class,
@@ -107,6 +113,11 @@ public class StationDetailsActivityTest {
         assertEquals(2, ((GridView) details.findViewById(R.id.services_gridview)).getAdapter().getCount());
         assertEquals("Letzte Preisänderung: 14. March 2024 07:40 Uhr, \nStand: 14. March 2024 05:45 Uhr\n"
                 + "Alle Preise ohne Gewähr.", text(screen, R.id.additionals_sublines));
+
+        load("10001"); // an answer without prices has no dates
+        dropGroup("prices");
+        assertEquals("Letzte Preisänderung: , \nStand: \nAlle Preise ohne Gewähr.",
+                text(open("10001", 0).get().findViewById(R.id.root), R.id.additionals_sublines));
     }
 
     /** Price split at the dot; a fraction ending in 0 loses that zero (headline and expanded lines). */
@@ -186,6 +197,12 @@ public class StationDetailsActivityTest {
         assertTrue(AralApplication.getDaoSession().getFavouriteDao().loadAll().isEmpty());
         assertTrue(AralApplication.getDaoSession().getPricesDao().loadAll().isEmpty()); // none left for the next favourite
         assertTrue(AralApplication.getDaoSession().getServicesDao().loadAll().isEmpty());
+
+        load("10002"); // an answer without geo is stored too, with its prices
+        dropGroup("geo");
+        final StationDetailsActivity other = open("10002", 0).get();
+        other.onOptionsItemSelected(menuItem(other, R.string.action_favourite));
+        assertEquals(6, ((Favourite) AralApplication.getDaoSession().getFavouriteDao().loadAll().get(0)).getPrices().size());
     }
 
     /** D4: navigate opens a google.navigation address from street, post code and city. */

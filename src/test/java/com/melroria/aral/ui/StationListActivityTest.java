@@ -107,6 +107,8 @@ public class StationListActivityTest {
         assertEquals("1", text(first, R.id.petrol_price_first));
         assertEquals("749", text(first, R.id.petrol_price_second));
         assertEquals(View.VISIBLE, first.findViewById(R.id.petit_bistro_icon).getVisibility());
+        assertEquals(View.INVISIBLE, results.getAdapter().getView(2, row(results, 0), results) // 10002: no bistro
+                .findViewById(R.id.petit_bistro_icon).getVisibility());
         first.findViewById(R.id.navigate_icon).performClick();
         assertEquals("google.navigation:q=Wittener Strasse 12+44789+Bochum",
                 shadowOf(list).getNextStartedActivity().getDataString());
@@ -123,6 +125,7 @@ public class StationListActivityTest {
     @Test
     public void favouritesTabShowsStoredFavourites() {
         addFavourite("10002");
+        addFavourite("20001");
         AralHelper.savePetrol("Aral Diesel");
         final StationListActivity list = openList(null);
         final ListView favourites = listOf(list, 1);
@@ -130,6 +133,8 @@ public class StationListActivityTest {
         assertEquals("Herner Strasse 180 44809 Bochum", text(first, R.id.address_line));
         assertEquals("1", text(first, R.id.petrol_price_first));
         assertEquals("69", text(first, R.id.petrol_price_second));
+        final View recycled = favourites.getAdapter().getView(1, first, favourites); // 20001 has no prices
+        assertEquals("", text(recycled, R.id.petrol_name) + text(recycled, R.id.petrol_price_second));
 
         shadowOf(favourites).performItemClick(0);
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -225,6 +230,12 @@ public class StationListActivityTest {
         assertEquals("Aral Diesel", text(first, R.id.petrol_name));
         assertEquals("659", text(first, R.id.petrol_price_second));
         assertEquals("69", text(row(listOf(list, 0), 2), R.id.petrol_price_second)); // 10002: 1.690
+
+        list.onOptionsItemSelected(menuItem(list, R.string.action_choose_petrol));
+        shadowOf(latestDialog().getListView()).performItemClick(6);
+        TestSupport.waitFor(() -> text(row(listOf(list, 0), 2), R.id.petrol_name).equals("Aral Autogas LPG"));
+        final ListView results = listOf(list, 0);
+        assertEquals("", text(results.getAdapter().getView(0, row(results, 2), results), R.id.petrol_price_second));
     }
 
     /** L7: tab and pager follow each other, the menu follows the tab, the map button goes back. */
