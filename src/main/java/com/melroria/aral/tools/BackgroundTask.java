@@ -67,7 +67,7 @@ public abstract class BackgroundTask<ResultT> implements Callable<ResultT> {
         Log.e("roboguice", "Throwable caught during background processing", e);
     }
 
-    protected static void onFinished() {
+    protected void onFinished() {
     }
 
 }

@@ -29,6 +29,7 @@ final class ImpressumWebViewClient extends WebViewClient {
 			// Each load of the imprint URL is paired with onEnd in onPageFinished.
 			activity.onStart2();
 			view.loadUrl(url);
+			result = true;
 		}
 		return result;
 	}

@@ -219,7 +219,9 @@ public final class FitRequestTask extends BackgroundTask {
 
 			// add the defined tag value to the result if one was defined
 			if (this.tagValue != null) {
-				resultMap.put("tagParam", this.tagValue);
+				if (resultMap != null) {
+					resultMap.put("tagParam", this.tagValue);
+				}
 				// The tag applies to a single response and is cleared so the next request does not
 				// inherit it.
 				this.tagValue = null;

@@ -115,11 +115,18 @@ final class ImageDownloadTask extends AsyncTask {
 				final HttpEntity entity = response.getEntity();
 				final InputStream ins = entity.getContent();
 				final FileOutputStream fous = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-				ImageLoader.copyStream(ins, fous);
-				fous.close();
-				ins.close();
+				try {
+					ImageLoader.copyStream(ins, fous);
+				} finally {
+					fous.close();
+					ins.close();
+				}
 				final FileInputStream fis = context.openFileInput(fileName);
-				drawable = ImageLoader.createDrawable(context, fis);
+				try {
+					drawable = ImageLoader.createDrawable(context, fis);
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (final Exception e) {
 			// ...nichts

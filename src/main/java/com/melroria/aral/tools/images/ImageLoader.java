@@ -1,6 +1,5 @@
 package com.melroria.aral.tools.images;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -57,11 +56,10 @@ public final class ImageLoader {
 	 */
 	@SuppressWarnings("deprecation")
 	static BitmapDrawable createDrawable(final Context context, final InputStream ins) {
-		// Metrics and Resources are built once, from the first context seen, which must be an
-		// Activity for this cast.
+		// Metrics and Resources are built once, from the first context seen.
 		if (displayMetrics == null) {
 			displayMetrics = new DisplayMetrics();
-			final WindowManager manager = ((Activity) context).getWindowManager();
+			final WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			manager.getDefaultDisplay().getMetrics(displayMetrics);
 
 			final AssetManager assets = context.getAssets();
@@ -138,8 +136,12 @@ public final class ImageLoader {
 					if ((259200000L == Integer.MAX_VALUE) || (System.currentTimeMillis() < file.lastModified()
 							+ 259200000L)) {
 						final InputStream inStream = context.openFileInput(fileName);
-						final BitmapDrawable file_drawable = createDrawable(context, inStream);
-						inStream.close();
+						final BitmapDrawable file_drawable;
+						try {
+							file_drawable = createDrawable(context, inStream);
+						} finally {
+							inStream.close();
+						}
 						if (view != null) {
 							view.setImageDrawable(file_drawable);
 						}

@@ -1,12 +1,14 @@
 package com.melroria.aral.fit.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.melroria.aral.TestSupport;
 import com.melroria.aral.base.AralApplication;
+import com.melroria.aral.http.HttpRequester;
 
 import de.greenrobot.daoexample.Settings;
 
@@ -85,5 +87,19 @@ public class FitDataHandlerTest {
         final String given = server.getBaseUrl() + "given/";
         assertEquals("/getFuelTypes?appVer=1.0&" + TAIL, request(given, FitRequestType.GET_FUEL_TYPES, null));
         assertEquals("/given/getFuelTypes?appVer=1.0&" + TAIL, request(given, FitRequestType.GET_FUEL_TYPES, null));
+    }
+
+    /** A tag is cleared after an unparsable answer (the imprint page) too; the next answer carries none. */
+    @Test
+    public void tagIsClearedAfterAnUnparsableAnswer() {
+        final FitRequestTask task = new FitRequestTask(new FitDataHandler(), new HttpRequester(), new JsonResponseParser());
+        task.setTagValue("10001");
+        task.configure(System.getProperty("aral.imprint"), false, false);
+        task.execute();
+        TestSupport.waitFor(() -> task.getErrorMap() != null);
+        task.configure(server.getBaseUrl() + "getFuelTypes", false, false);
+        task.execute();
+        TestSupport.waitFor(() -> task.getResultMap() != null);
+        assertNull(task.getResultMap().get("tagParam"));
     }
 }

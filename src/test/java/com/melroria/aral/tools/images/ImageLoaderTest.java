@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ContextThemeWrapper;
 import android.widget.ImageView;
 
 import com.melroria.aral.TestSupport;
@@ -44,5 +45,17 @@ public class ImageLoaderTest {
 
         ImageLoader.display(third, "null");
         assertNull(third.getDrawable());
+    }
+
+    /** The first image decoded for a view whose context is a theme wrapper around the activity is shown. */
+    @Test
+    public void firstImageShowsInAThemedView() throws Exception {
+        final String url = TestSupport.server().getBaseUrl() + "banner_320.png";
+        DrawableCache.getInstance().entries.clear();
+        ImageLoader.displayMetrics = null;
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ImageView view = new ImageView(new ContextThemeWrapper(activity, android.R.style.Theme));
+        ImageLoader.display(view, url);
+        TestSupport.waitFor(() -> view.getDrawable() != null);
     }
 }
