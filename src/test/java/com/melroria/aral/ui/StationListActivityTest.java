@@ -127,7 +127,8 @@ public class StationListActivityTest {
         addFavourite("10002");
         addFavourite("20001");
         AralHelper.savePetrol("Aral Diesel");
-        final StationListActivity list = openList(null);
+        // the restarted list: no price refresh (L4) restarts it under the tap
+        final StationListActivity list = openList(new Intent().putExtra("favouritesUpdated", true));
         final ListView favourites = listOf(list, 1);
         final View first = row(favourites, 0);
         assertEquals("Herner Strasse 180 44809 Bochum", text(first, R.id.address_line));
