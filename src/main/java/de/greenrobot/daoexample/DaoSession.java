@@ -2,8 +2,8 @@ package de.greenrobot.daoexample;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.a.e;
 import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Holds one DAO per table, all working on the given database.
@@ -23,13 +23,19 @@ public class DaoSession extends AbstractDaoSession {
      */
     public DaoSession(SQLiteDatabase db) {
         super(db);
-        favouriteDao = new FavouriteDao(new e(db, FavouriteDao.class), this);
-        openingDao = new OpeningDao(new e(db, OpeningDao.class), this);
-        petrolDao = new PetrolDao(new e(db, PetrolDao.class), this);
-        pricesDao = new PricesDao(new e(db, PricesDao.class), this);
-        servicesDao = new ServicesDao(new e(db, ServicesDao.class), this);
-        settingsDao = new SettingsDao(new e(db, SettingsDao.class), this);
-        firstStartFlagDao = new FirstStartFlagDao(new e(db, FirstStartFlagDao.class), this);
+        favouriteDao = new FavouriteDao(config(db, FavouriteDao.class), this);
+        openingDao = new OpeningDao(config(db, OpeningDao.class), this);
+        petrolDao = new PetrolDao(config(db, PetrolDao.class), this);
+        pricesDao = new PricesDao(config(db, PricesDao.class), this);
+        servicesDao = new ServicesDao(config(db, ServicesDao.class), this);
+        settingsDao = new SettingsDao(config(db, SettingsDao.class), this);
+        firstStartFlagDao = new FirstStartFlagDao(config(db, FirstStartFlagDao.class), this);
+    }
+
+    /** The DAOs extend the raw AbstractDao, which DaoConfig's parameter type does not take. */
+    @SuppressWarnings("unchecked")
+    private static DaoConfig config(SQLiteDatabase db, Class daoClass) {
+        return new DaoConfig(db, daoClass);
     }
 
     public FavouriteDao getFavouriteDao() {

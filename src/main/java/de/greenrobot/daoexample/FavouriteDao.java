@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a;
-import de.greenrobot.a.e;
-import de.greenrobot.a.o;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table FAVOURITE.
  */
-public class FavouriteDao extends a {
+public class FavouriteDao extends AbstractDao {
 
     public static final String TABLENAME = "FAVOURITE";
 
@@ -23,19 +23,19 @@ public class FavouriteDao extends a {
         /**
          * The index and column name must match the order and names in FavouriteDao.createTable.
          */
-        public final static o Id = new o(0, Long.class, "id", true, "_id");
-        public final static o StationsId = new o(1, String.class, "stationId", false, "STATION_ID");
-        public final static o Title = new o(2, String.class, "title", false, "TITLE");
-        public final static o Subtitle = new o(3, String.class, "subtitle", false, "SUBTITLE");
-        public final static o PostCode = new o(4, String.class, "postCode", false, "POST_CODE");
-        public final static o City = new o(5, String.class, "city", false, "CITY");
-        public final static o Tel = new o(6, String.class, "tel", false, "TEL");
-        public final static o Fax = new o(7, String.class, "fax", false, "FAX");
-        public final static o GeoX = new o(8, String.class, "geoX", false, "GEO_X");
-        public final static o GeoY = new o(9, String.class, "geoY", false, "GEO_Y");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StationsId = new Property(1, String.class, "stationId", false, "STATION_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Subtitle = new Property(3, String.class, "subtitle", false, "SUBTITLE");
+        public final static Property PostCode = new Property(4, String.class, "postCode", false, "POST_CODE");
+        public final static Property City = new Property(5, String.class, "city", false, "CITY");
+        public final static Property Tel = new Property(6, String.class, "tel", false, "TEL");
+        public final static Property Fax = new Property(7, String.class, "fax", false, "FAX");
+        public final static Property GeoX = new Property(8, String.class, "geoX", false, "GEO_X");
+        public final static Property GeoY = new Property(9, String.class, "geoY", false, "GEO_Y");
     }
 
-    public FavouriteDao(e config, DaoSession daoSession) {
+    public FavouriteDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -69,7 +69,7 @@ public class FavouriteDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Object obj) {
         Favourite entity = (Favourite) obj;
 
         // Null fields are skipped below, so clearing makes them bind as NULL instead of the
@@ -96,7 +96,7 @@ public class FavouriteDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object c(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
     }
 
@@ -104,9 +104,9 @@ public class FavouriteDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Object updateKeyAfterInsert(Object obj, long rowId) {
         Favourite o = (Favourite) obj;
-        // Gives the entity its new key, so later calls to e return it.
+        // Gives the entity its new key, so later calls to getKey return it.
         o.setRowId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
@@ -115,7 +115,7 @@ public class FavouriteDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object getKey(Object obj) {
         Favourite o = (Favourite) obj;
         // Null both for a null entity and for one not yet stored.
         return o != null ? o.getRowId() : null;
@@ -125,7 +125,7 @@ public class FavouriteDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object b(Cursor c) {
+    public final Object readEntity(Cursor c, int offset) {
         Favourite entity = new Favourite( //
                 c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
                 c.isNull(1) ? null : c.getString(1), // stationId
@@ -139,6 +139,19 @@ public class FavouriteDao extends a {
                 c.isNull(9) ? null : c.getString(9) // geoY
         );
         return entity;
+    }
+
+    /**
+     * Only refresh() reads into an existing entity, and the project never calls it.
+     */
+    @Override
+    protected final void readEntity(Cursor c, Object entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

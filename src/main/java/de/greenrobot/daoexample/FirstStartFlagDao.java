@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a;
-import de.greenrobot.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table FIRST_START_FLAG.
  */
-public class FirstStartFlagDao extends a {
+public class FirstStartFlagDao extends AbstractDao {
 
     public static final String TABLENAME = "FIRST_START_FLAG";
 
-    public FirstStartFlagDao(e config, DaoSession daoSession) {
+    public FirstStartFlagDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -40,7 +40,7 @@ public class FirstStartFlagDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Object obj) {
         FirstStartFlag entity = (FirstStartFlag) obj;
         stmt.clearBindings();
 
@@ -60,7 +60,7 @@ public class FirstStartFlagDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object c(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
     }
 
@@ -68,9 +68,9 @@ public class FirstStartFlagDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Object updateKeyAfterInsert(Object obj, long rowId) {
         FirstStartFlag o = (FirstStartFlag) obj;
-        // Gives the entity its new key, so later calls to e return it.
+        // Gives the entity its new key, so later calls to getKey return it.
         o.setRowId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
@@ -79,7 +79,7 @@ public class FirstStartFlagDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object getKey(Object obj) {
         FirstStartFlag o = (FirstStartFlag) obj;
         return o != null ? o.getRowId() : null;
     }
@@ -88,12 +88,25 @@ public class FirstStartFlagDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object b(Cursor c) {
+    public final Object readEntity(Cursor c, int offset) {
         FirstStartFlag entity = new FirstStartFlag( //
                 c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
                 c.isNull(1) ? null : Boolean.valueOf(c.getShort(1) != 0) // value
         );
         return entity;
+    }
+
+    /**
+     * Only refresh() reads into an existing entity, and the project never calls it.
+     */
+    @Override
+    protected final void readEntity(Cursor c, Object entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,6 +1,6 @@
 package de.greenrobot.daoexample;
 
-import de.greenrobot.a.o;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity Opening.<br/>
@@ -10,7 +10,7 @@ public class OpeningDao$Properties {
     /**
      * The index and column name must match the order and names in OpeningDao.createTable.
      */
-    public final static o Id = new o(0, Long.class, "id", true, "_id");
-    public final static o Opening = new o(1, String.class, "opening", false, "OPENING");
-    public final static o FavId = new o(2, long.class, "favId", false, "FAV_ID");
+    public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    public final static Property Opening = new Property(1, String.class, "opening", false, "OPENING");
+    public final static Property FavId = new Property(2, long.class, "favId", false, "FAV_ID");
 }

@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a;
-import de.greenrobot.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table OPENING.
  */
-public class OpeningDao extends a {
+public class OpeningDao extends AbstractDao {
 
     public static final String TABLENAME = "OPENING";
 
-    public OpeningDao(e config, DaoSession daoSession) {
+    public OpeningDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -43,7 +43,7 @@ public class OpeningDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Object obj) {
         Opening entity = (Opening) obj;
 
         // A null field is skipped below, so clearing first makes it bind as NULL instead of the
@@ -67,7 +67,7 @@ public class OpeningDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object c(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
     }
 
@@ -75,9 +75,9 @@ public class OpeningDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Object updateKeyAfterInsert(Object obj, long rowId) {
         Opening o = (Opening) obj;
-        // Gives the entity its new key, so later calls to e return it.
+        // Gives the entity its new key, so later calls to getKey return it.
         o.setRowId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
@@ -86,7 +86,7 @@ public class OpeningDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object getKey(Object obj) {
         Opening o = (Opening) obj;
         // Null both for a null entity and for one not yet stored.
         return o != null ? o.getRowId() : null;
@@ -96,13 +96,26 @@ public class OpeningDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object b(Cursor c) {
+    public final Object readEntity(Cursor c, int offset) {
         Opening entity = new Opening( //
                 c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
                 c.isNull(1) ? null : c.getString(1), // opening
                 c.getLong(2) // favId
         );
         return entity;
+    }
+
+    /**
+     * Only refresh() reads into an existing entity, and the project never calls it.
+     */
+    @Override
+    protected final void readEntity(Cursor c, Object entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,6 +1,6 @@
 package de.greenrobot.daoexample;
 
-import de.greenrobot.a.o;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity Petrol.<br/>
@@ -10,6 +10,6 @@ public class PetrolDao$Properties {
     /**
      * The index and column name must match the order and names in PetrolDao.createTable.
      */
-    public final static o Id = new o(0, Long.class, "id", true, "_id");
-    public final static o Name = new o(1, String.class, "name", false, "NAME");
+    public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    public final static Property Name = new Property(1, String.class, "name", false, "NAME");
 }

@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a;
-import de.greenrobot.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table PETROL.
  */
-public class PetrolDao extends a {
+public class PetrolDao extends AbstractDao {
 
     public static final String TABLENAME = "PETROL";
 
-    public PetrolDao(e config, DaoSession daoSession) {
+    public PetrolDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -41,7 +41,7 @@ public class PetrolDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Object obj) {
         Petrol entity = (Petrol) obj;
 
         // Both fields may be skipped below, so clearing keeps a stale value from an earlier entity
@@ -64,7 +64,7 @@ public class PetrolDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object c(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
     }
 
@@ -72,9 +72,9 @@ public class PetrolDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Object updateKeyAfterInsert(Object obj, long rowId) {
         Petrol o = (Petrol) obj;
-        // Gives the entity its new key, so later calls to e return it.
+        // Gives the entity its new key, so later calls to getKey return it.
         o.setRowId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
@@ -83,7 +83,7 @@ public class PetrolDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object getKey(Object obj) {
         Petrol o = (Petrol) obj;
         // Null both for a null entity and for one not yet stored.
         return o != null ? o.getRowId() : null;
@@ -93,12 +93,25 @@ public class PetrolDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object b(Cursor c) {
+    public final Object readEntity(Cursor c, int offset) {
         Petrol entity = new Petrol( //
                 c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
                 c.isNull(1) ? null : c.getString(1) // name
         );
         return entity;
+    }
+
+    /**
+     * Only refresh() reads into an existing entity, and the project never calls it.
+     */
+    @Override
+    protected final void readEntity(Cursor c, Object entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

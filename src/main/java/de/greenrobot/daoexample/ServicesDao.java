@@ -4,26 +4,26 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a;
-import de.greenrobot.a.e;
-import de.greenrobot.a.p;
-import de.greenrobot.a.q;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
 /**
  * DAO for table SERVICES.
  */
-public class ServicesDao extends a {
+public class ServicesDao extends AbstractDao {
 
     public static final String TABLENAME = "SERVICES";
 
     /**
      * Null until the first findByFavId call, then kept and reused.
      */
-    private p<Services> favIdQuery;
+    private Query<Services> favIdQuery;
 
-    public ServicesDao(e config, DaoSession daoSession) {
+    public ServicesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -52,7 +52,7 @@ public class ServicesDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Object obj) {
 
         Services entity = (Services) obj;
         // Null fields are skipped below, so clearing makes them bind as NULL instead of the
@@ -82,7 +82,7 @@ public class ServicesDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object c(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
     }
 
@@ -90,9 +90,9 @@ public class ServicesDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Object updateKeyAfterInsert(Object obj, long rowId) {
         Services o = (Services) obj;
-        // Gives the entity its new key, so later calls to e return it.
+        // Gives the entity its new key, so later calls to getKey return it.
         o.setRowId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
@@ -101,7 +101,7 @@ public class ServicesDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object getKey(Object obj) {
         Services o = (Services) obj;
         // Null both for a null entity and for one not yet stored.
         return o != null ? o.getRowId() : null;
@@ -111,7 +111,7 @@ public class ServicesDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object b(Cursor c) {
+    public final Object readEntity(Cursor c, int offset) {
         Services entity = new Services( //
                 c.isNull(0) ? null : Long.valueOf(c.getLong(0)), // id
                 c.isNull(1) ? null : c.getString(1), // servicesResultIcon
@@ -128,15 +128,28 @@ public class ServicesDao extends a {
         // The cached query is shared and its value is replaced on each call. The synchronized
         // method keeps one caller's favId from being swapped in while another caller's query runs.
         if (favIdQuery == null) {
-            q<Services> queryBuilder = f();
-            queryBuilder.a(ServicesDao$Properties.FavId.a(Long.valueOf(fav_id)));
-            favIdQuery = queryBuilder.a();
+            QueryBuilder<Services> queryBuilder = queryBuilder();
+            queryBuilder.where(ServicesDao$Properties.FavId.eq(Long.valueOf(fav_id)));
+            favIdQuery = queryBuilder.build();
         } else {
             // On later calls the new favId is passed at index 0 instead of building the query
             // again.
-            favIdQuery.a(0, Long.valueOf(fav_id));
+            favIdQuery.setParameter(0, Long.valueOf(fav_id));
         }
-        return favIdQuery.a();
+        return favIdQuery.list();
+    }
+
+    /**
+     * Only refresh() reads into an existing entity, and the project never calls it.
+     */
+    @Override
+    protected final void readEntity(Cursor c, Object entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a;
-import de.greenrobot.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table SETTINGS.
  */
-public class SettingsDao extends a {
+public class SettingsDao extends AbstractDao {
 
     public static final String TABLENAME = "SETTINGS";
 
-    public SettingsDao(e config, DaoSession daoSession) {
+    public SettingsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -43,7 +43,7 @@ public class SettingsDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Object obj) {
 
         Settings entity = (Settings) obj;
         // Every field may be skipped below, so clearing keeps stale values from an earlier entity
@@ -77,7 +77,7 @@ public class SettingsDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object c(Cursor c) {
+    public final Object readKey(Cursor c, int offset) {
         return c.isNull(0) ? null : Long.valueOf(c.getLong(0));
     }
 
@@ -85,9 +85,9 @@ public class SettingsDao extends a {
      * @inheritdoc
      */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Object updateKeyAfterInsert(Object obj, long rowId) {
         Settings o = (Settings) obj;
-        // Gives the entity its new key, so later calls to e return it.
+        // Gives the entity its new key, so later calls to getKey return it.
         o.setRowId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
@@ -96,7 +96,7 @@ public class SettingsDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object getKey(Object obj) {
         Settings o = (Settings) obj;
         // Null both for a null entity and for one not yet stored.
         return o != null ? o.getRowId() : null;
@@ -106,7 +106,7 @@ public class SettingsDao extends a {
      * @inheritdoc
      */
     @Override
-    public final Object b(Cursor c) {
+    public final Object readEntity(Cursor c, int offset) {
         // For checked, any nonzero stored value reads as true, so 2 or -1 also give true. NULL
         // reads back as null, not false.
         Settings entity = new Settings( //
@@ -116,6 +116,19 @@ public class SettingsDao extends a {
                 c.isNull(3) ? null : Boolean.valueOf(c.getShort(3) != 0) // checked
         );
         return entity;
+    }
+
+    /**
+     * Only refresh() reads into an existing entity, and the project never calls it.
+     */
+    @Override
+    protected final void readEntity(Cursor c, Object entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

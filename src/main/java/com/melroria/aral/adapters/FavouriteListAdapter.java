@@ -45,7 +45,7 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 		this.favourites = objects;
 		this.layoutId = R.layout.list_item_station_list;
 		this.productName = productName;
-        this.favouriteList = AralApplication.getDaoSession().getFavouriteDao().f().c();
+        this.favouriteList = AralApplication.getDaoSession().getFavouriteDao().queryBuilder().list();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
         this.items = items;
 
 		dao = AralApplication.getDaoSession().getSettingsDao();
-		settings = dao.f().c();
+		settings = dao.queryBuilder().list();
 		// Initialize everything unchecked or take the stored states
 		if (settings.isEmpty()) {
 			for (int i = 0; i < this.getCount(); i++) {
@@ -100,7 +100,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 						// at index i.
 						set.setChecked(checkedStates.get(i));
 						settings.add(i, set);
-						dao.a(set);
+						dao.insert(set);
 					}
 				}
 			}
@@ -183,11 +183,11 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 
 											// checks if there is an entry or not and adjust it's value to "checked".
 											existingSetting = dao
-													.f()
-													.a(
+													.queryBuilder()
+													.where(
 															SettingsDao$Properties.ServiceValue
-																	.a(serviceValue))
-													.c();
+																	.eq(serviceValue))
+													.list();
 
 											// The lookup is by service value, not key. The first
 											// match is updated; otherwise a new entry is stored.
@@ -199,7 +199,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 												Settings setting = existingSetting
 														.get(0);
 												setting.setChecked(true);
-												dao.c(setting);
+												dao.update(setting);
 
 											} else {
 												// creates new entry
@@ -207,7 +207,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 												set.setServiceKey(serviceKey);
 												set.setServiceValue(serviceValue);
 												set.setChecked(true);
-												dao.a(set);
+												dao.insert(set);
 											}
 											// adjust the value to false in dependence of my_i where the position of checkbox starts with zero.
 										} else if (!cb.isChecked()) {
@@ -216,11 +216,11 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 											checkedStates.set(my_i, false);
 											cb.setChecked(false);
 											existingSetting = dao
-													.f()
-													.a(
+													.queryBuilder()
+													.where(
 															SettingsDao$Properties.ServiceValue
-																	.a(serviceValue))
-													.c();
+																	.eq(serviceValue))
+													.list();
 
 											if (existingSetting != null
 													&& !existingSetting
@@ -229,14 +229,14 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 												Settings setting = existingSetting
 														.get(0);
 												setting.setChecked(false);
-												dao.c(setting);
+												dao.update(setting);
 
 											} else {
 												Settings set = new Settings((byte) 0);
 												set.setServiceKey(serviceKey);
 												set.setServiceValue(serviceValue);
 												set.setChecked(false);
-												dao.a(set);
+												dao.insert(set);
 											}
 										}
 									}

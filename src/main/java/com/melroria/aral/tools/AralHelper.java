@@ -353,7 +353,7 @@ public final class AralHelper {
 
                                             for (final Settings settings : checkedSettings) {
                                                 settings.setChecked(false);
-                                                settingsDao.c(settings);
+                                                settingsDao.update(settings);
                                             }
 
                                             // Undo the dialog's edits: clear every currently
@@ -363,7 +363,7 @@ public final class AralHelper {
                                             // OK is pressed.
                                             for (final Settings settings : selectedSettings) {
                                                 settings.setChecked(true);
-                                                settingsDao.c(settings);
+                                                settingsDao.update(settings);
                                             }
 
                                             checkedSettings = settingsDao.queryBuilder().list();
@@ -542,8 +542,8 @@ public final class AralHelper {
                                 final FavouriteDao favouritesDao = AralApplication.getDaoSession().getFavouriteDao();
 
                                 // Replace the stored favourites with the remaining ones
-                                favouritesDao.e();
-                                favouritesDao.a(favourites);
+                                favouritesDao.deleteAll();
+                                favouritesDao.insertInTx(favourites);
 
                                 // Refresh station list
                                 final Intent intent = new Intent(activity, StationListActivity.class);
@@ -596,8 +596,8 @@ public final class AralHelper {
         petrol.setName(petrolType);
 
         // Replace the stored petrol with the new one
-        petrolDao.e();
-        petrolDao.a(petrol);
+        petrolDao.deleteAll();
+        petrolDao.insert(petrol);
     }
 
     /**

@@ -88,7 +88,7 @@ public final class StationInfo {
         if (prices == null)
             return;
 
-        final List<Petrol> petrols = AralApplication.getDaoSession().getPetrolDao().f().c();
+        final List<Petrol> petrols = AralApplication.getDaoSession().getPetrolDao().queryBuilder().list();
 
         if (petrols == null || petrols.size() == 0)
             return;

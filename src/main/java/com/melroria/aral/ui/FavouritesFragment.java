@@ -57,13 +57,13 @@ public class FavouritesFragment extends Fragment
 
             listView = (ListView) (fragmentView.findViewById(R.id.list));
             @SuppressWarnings("unchecked")
-            ArrayList<Favourite> data = (ArrayList<Favourite>) AralApplication.getDaoSession().getFavouriteDao().f()
-                    .c();
+            ArrayList<Favourite> data = (ArrayList<Favourite>) AralApplication.getDaoSession().getFavouriteDao().queryBuilder()
+                    .list();
             if (data != null && data.size() > 0) {
                 // Petrol info
                 String petrolName = null;
-                List<Petrol> selectedPetrol = AralApplication.getDaoSession().getPetrolDao().f()
-                        .c();
+                List<Petrol> selectedPetrol = AralApplication.getDaoSession().getPetrolDao().queryBuilder()
+                        .list();
                 if (selectedPetrol != null && selectedPetrol.size() > 0) {
                     petrolName = selectedPetrol.get(0).getName();
                 }
@@ -88,8 +88,8 @@ public class FavouritesFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View fav, int position, long id) {
-        Favourite item = (Favourite) AralApplication.getDaoSession().getFavouriteDao().f()
-                .c().get(position);
+        Favourite item = (Favourite) AralApplication.getDaoSession().getFavouriteDao().queryBuilder()
+                .list().get(position);
         String stationId = item.getStationId();
         AralApplication.getInstance().setExtraUserAgent(stationId);
         AralApplication.getDataLoader()

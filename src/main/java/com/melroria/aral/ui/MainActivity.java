@@ -140,7 +140,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 				if (flag == null) {
 					FirstStartFlag firstStartFlag = new FirstStartFlag();
 					firstStartFlag.setValue(Boolean.valueOf(false));
-					firstStartFlagDao.a(firstStartFlag);
+					firstStartFlagDao.insert(firstStartFlag);
 					showPetrolDialog = true;
 				}
 				else {
@@ -148,10 +148,10 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 					// request runs again. A stored false flag means the dialog has already been
 					// handled, so the intent is processed straight away.
 					if (flag.getValue() == true) {
-						firstStartFlagDao.e();
+						firstStartFlagDao.deleteAll();
 						FirstStartFlag firstStartFlag = new FirstStartFlag();
 						firstStartFlag.setValue(Boolean.valueOf(false));
-						firstStartFlagDao.a(firstStartFlag);
+						firstStartFlagDao.insert(firstStartFlag);
 						showPetrolDialog = true;
 					}
 					else if (flag.getValue() == false) {
@@ -163,7 +163,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		else {
 			// On the very first launch a false flag is stored, so the next start takes the false
 			// branch above and skips the fuel dialog.
-			firstStartFlagDao.a(new FirstStartFlag((Long)null, Boolean.valueOf(false)));
+			firstStartFlagDao.insert(new FirstStartFlag((Long)null, Boolean.valueOf(false)));
 			showPetrolDialog = true;
 		}
 		// When the fuel dialog is requested, the intent is not handled here. The

@@ -89,7 +89,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 		final View headerView = AralHelper.setupActionBar(this);
 		
 		// get chosen petrol
-		List<Petrol> petrol = AralApplication.getDaoSession().getPetrolDao().f().c();
+		List<Petrol> petrol = AralApplication.getDaoSession().getPetrolDao().queryBuilder().list();
 		Petrol chosenPetrol = null;
 		String strChosenPetrol = null;
 		if (petrol != null && !petrol.isEmpty()) {
@@ -474,9 +474,9 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	        	if (tagParam instanceof String) {
         			// A station counts as a favourite when the query on tagParam returns at least
         			// one row; a tagParam that is not a String leaves the plus icon.
-        			List<Favourite> result = AralApplication.getDaoSession().getFavouriteDao().f()
-						    .a(FavouriteDao.Properties.StationsId.a(tagParam.toString()))
-						    .c();
+        			List<Favourite> result = AralApplication.getDaoSession().getFavouriteDao().queryBuilder()
+						    .where(FavouriteDao.Properties.StationsId.eq(tagParam.toString()))
+						    .list();
         			if (result != null && !result.isEmpty()) {
 		        		isFavourite = true;
 		        	}
@@ -528,9 +528,9 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 					
 					// Favourite state is read from the database on every tap rather than cached,
 					// so this branch always reflects what is currently stored.
-					if (AralApplication.getDaoSession().getFavouriteDao().f()
-								    .a(FavouriteDao.Properties.StationsId.a(tagParam))
-								    .c().isEmpty()) {
+					if (AralApplication.getDaoSession().getFavouriteDao().queryBuilder()
+								    .where(FavouriteDao.Properties.StationsId.eq(tagParam))
+								    .list().isEmpty()) {
 						// station is not a favourite, add it
 						addFavourite();
 						
@@ -610,7 +610,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 						
 							for (int i = 0; i < numberPriceEntries; ++i) {
 								Hashtable<String, Object> petrolInfo = FitDataHandler.asHashtable(expandableEntries.get(i));
-								List<Petrol> petrol = AralApplication.getDaoSession().getPetrolDao().f().c();
+								List<Petrol> petrol = AralApplication.getDaoSession().getPetrolDao().queryBuilder().list();
 								
 								// only add entries whose result_key differs from the chosen petrol, which is already shown above
 								if (petrol == null || petrol.isEmpty() || 
@@ -718,14 +718,14 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	        	if (tagParam instanceof String) {
 	        		// remove the favourite
 	        		FavouriteDao favouriteDao = AralApplication.getDaoSession().getFavouriteDao();
-	        		List<Favourite> favourites = favouriteDao.f()
-						    .a(FavouriteDao.Properties.StationsId.a(tagParam.toString()))
-						    .c();
+	        		List<Favourite> favourites = favouriteDao.queryBuilder()
+						    .where(FavouriteDao.Properties.StationsId.eq(tagParam.toString()))
+						    .list();
 	        		if (favourites != null && !favourites.isEmpty()) {
 		       			for (Favourite favourite : favourites) {
 		       				AralApplication.getDaoSession().getPricesDao().deleteInTx(favourite.getPrices());
 		       				AralApplication.getDaoSession().getServicesDao().deleteInTx(favourite.getServices());
-		       				favouriteDao.b(favourite);
+		       				favouriteDao.delete(favourite);
 		       			}
 	        		}	        		
 	        	}
@@ -795,7 +795,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 							if (result != null) {
 								if (result.size() > 0) {
 									// add the entry first, so the rows below get its id whatever the group order
-									favouriteDao.a(favourite);
+									favouriteDao.insert(favourite);
 									for (Object option : result) {
 										Hashtable<String, Object> entry = FitDataHandler.asHashtable(option);
 																				
@@ -892,7 +892,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														Opening opening2 = new Opening((byte) 0);
 														opening2.setFavId(favourite.getRowId());
 														opening2.setOpening(replaceable.toString());
-														daoSession.getOpeningDao().a(opening2);
+														daoSession.getOpeningDao().insert(opening2);
 													}
 												}	
 											}
@@ -919,7 +919,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 																
 																priceDb.setFavId(favourite.getRowId());
 					        
-																daoSession.getPricesDao().a(priceDb);
+																daoSession.getPricesDao().insert(priceDb);
 															}
 														}
 													}
@@ -947,7 +947,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 				        
 																serviceDb.setFavId(favourite.getRowId());
 				        	
-																daoSession.getServicesDao().a(serviceDb);
+																daoSession.getServicesDao().insert(serviceDb);
 															}
 														}
 													}
@@ -956,7 +956,7 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 										}
 									}																			
 									// store the fields read from the groups
-									favouriteDao.c(favourite);
+									favouriteDao.update(favourite);
 								}
 							}
 						}

@@ -130,7 +130,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
 
     private void refreshFavourites() {
         if (!intent.getBooleanExtra("favouritesUpdated", false)) {
-            List<Favourite> favourites = (ArrayList) AralApplication.getDaoSession().getFavouriteDao().f().c();
+            List<Favourite> favourites = (ArrayList) AralApplication.getDaoSession().getFavouriteDao().queryBuilder().list();
             int numFavs = favourites.size();
             if (numFavs != 0) {
                 String[] ids = new String[numFavs];
@@ -333,9 +333,9 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
                             current = it.next();
                             Hashtable<String, Object> c = FitDataHandler.asHashtable(current);
                             String ID = c.get("result_id").toString();
-                            List<Favourite> fav = daoSession.getFavouriteDao().f()
-                                    .a(FavouriteDao.Properties.StationsId.a(ID))
-                                    .c();
+                            List<Favourite> fav = daoSession.getFavouriteDao().queryBuilder()
+                                    .where(FavouriteDao.Properties.StationsId.eq(ID))
+                                    .list();
                             if (fav != null && fav.size() > 0) {
                                 long favId = fav.get(0).getRowId();
                                 if (c != null && c.containsKey("result_prices")) {
@@ -355,7 +355,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
                                                     p.setPricesResultValue(cu.get("text").toString());
                                                 }
                                                 p.setFavId(favId);
-                                                daoSession.getPricesDao().a(p);
+                                                daoSession.getPricesDao().insert(p);
                                             }
                                         }
                                     }

@@ -312,7 +312,7 @@ public class MainActivityTest {
     @Test
     public void serviceFilterNarrowsTheSearch() {
         // stored when the server listed one service: the five new ones are added to it
-        AralApplication.getDaoSession().getSettingsDao().a(new Settings(null, "PetitBistro", "bistro", false));
+        AralApplication.getDaoSession().getSettingsDao().insert(new Settings(null, "PetitBistro", "bistro", false));
         AlertDialog dialog = waitForServices(start(0));
         assertEquals(6, ((ListView) shadowOf(dialog).getView()).getAdapter().getCount());
         assertEquals(6, AralApplication.getDaoSession().getSettingsDao().loadAll().size());

@@ -66,7 +66,7 @@ public class StationListActivityTest {
 
     /** A nearby search on the map screen (manual source at a stored place), then its view-as-list button. */
     private static StationListActivity openResults() {
-        AralApplication.getDaoSession().getFirstStartFlagDao().a(new FirstStartFlag(null, false));
+        AralApplication.getDaoSession().getFirstStartFlagDao().insert(new FirstStartFlag(null, false));
         LocationPrefs.saveLocation(RuntimeEnvironment.getApplication(), new LatLng(51.48, 7.22));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra(LocalizationKeys.INTENT_EXTRA_KEY, LocalizationKeys.SOURCE_MANUAL)).setup().get();
@@ -171,7 +171,7 @@ public class StationListActivityTest {
         for (final Prices price : ((Favourite) AralApplication.getDaoSession().getFavouriteDao().loadAll().get(0))
                 .getPrices()) {
             price.setPricesResultValue("1.999");
-            AralApplication.getDaoSession().getPricesDao().c(price);
+            AralApplication.getDaoSession().getPricesDao().update(price);
         }
         final StationListActivity again = openList(null);
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
@@ -261,7 +261,7 @@ public class StationListActivityTest {
     public void unknownFavouriteShowsServerError() {
         final Favourite gone = new Favourite((byte) 0);
         gone.setStationId("99999");
-        AralApplication.getDaoSession().getFavouriteDao().a(gone);
+        AralApplication.getDaoSession().getFavouriteDao().insert(gone);
         final StationListActivity list = openList(new Intent().putExtra("favouritesUpdated", true)); // no refresh
         shadowOf(listOf(list, 1)).performItemClick(0);
         final Dialog error = latestDialog();

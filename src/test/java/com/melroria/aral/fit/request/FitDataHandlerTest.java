@@ -58,7 +58,7 @@ public class FitDataHandlerTest {
         settings.setServiceKey(key);
         settings.setServiceValue(key);
         settings.setChecked(checked);
-        AralApplication.getDaoSession().getSettingsDao().a(settings);
+        AralApplication.getDaoSession().getSettingsDao().insert(settings);
     }
 
     /** Each request type carries its parameters: geox is the longitude, the checked services follow geoy. */
