@@ -93,7 +93,7 @@ public class AnalyticsTracker {
 	 * @param label
 	 *            Label falls der Stationsname oder die ID benötigt wird
 	 */
-	private void trackEvent2(String category, String action, String label) {
+	private void trackEvent(String category, String action, String label) {
 
 		// Logged before the enabled and context checks, so every call shows in the debug log even
 		// when nothing is sent.
@@ -122,15 +122,15 @@ public class AnalyticsTracker {
 	// =========================================================================
 
 	public final void trackPreview(String label) {
-		this.trackEvent2("Karte", "Preview", label);
+		this.trackEvent("Karte", "Preview", label);
 	}
 
 	public final void trackDetail(String label) {
-		this.trackEvent2("Karte", "Detail", label);
+		this.trackEvent("Karte", "Detail", label);
 	}
 
 	public final void trackRoute(String label) {
-		this.trackEvent2("Karte", "Route", label);
+		this.trackEvent("Karte", "Route", label);
 	}
 
 	public final void trackServicesFilter(List<Settings> label) {
@@ -152,12 +152,12 @@ public class AnalyticsTracker {
 			s += key;
 		}
 
-		this.trackEvent2("Service", "ActivateServicesFilter", s);
+		this.trackEvent("Service", "ActivateServicesFilter", s);
 	}
 
 	public final void trackFuelFilter(String label) {
 
-		this.trackEvent2("Kraftstoffsorte", "ActivateFuelFilter", label);
+		this.trackEvent("Kraftstoffsorte", "ActivateFuelFilter", label);
 	}
 	
 	public final void trackRemovedFavourites(List<String> label) {
@@ -176,22 +176,22 @@ public class AnalyticsTracker {
 			s += label.get(size - 1);
 		}
 
-		this.trackEvent2("Favoriten", "RemoveStation", s);
+		this.trackEvent("Favoriten", "RemoveStation", s);
 	}
 
 	public final void trackAddStation(String label) {
 
-		this.trackEvent2("Details", "AddStation", label);
+		this.trackEvent("Details", "AddStation", label);
 	}
 
 	public final void trackExternalMapTool(String label) {
 
-		this.trackEvent2("Details", "UseExternalMapTool", label);
+		this.trackEvent("Details", "UseExternalMapTool", label);
 	}
 
 	public final void trackCallDealer(String label) {
 
-		this.trackEvent2("Details", "CallDealer", label);
+		this.trackEvent("Details", "CallDealer", label);
 	}
 
 	public final void trackSearch(String address, String latlng, String radius) {
@@ -199,7 +199,7 @@ public class AnalyticsTracker {
 		// Semicolon-separated label, e.g. "Main St;52.5,13.4;5". A null part appears as "null".
 		String label = address + ";" + latlng + ";" + radius;
 
-		this.trackEvent2("Suche", "SearchByValuesAndFilter", label);
+		this.trackEvent("Suche", "SearchByValuesAndFilter", label);
 	}
 	
 

@@ -51,10 +51,10 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public final View getView(final int position, View view, final ViewGroup parent) {
-		FavouriteViewHolder2 holder;
+		FavouriteListViewHolder holder;
 		if (view == null) {
 			view = this.inflater.inflate(this.layoutId, null);
-			holder = new FavouriteViewHolder2();
+			holder = new FavouriteListViewHolder();
 			holder.addressLine = (TextView)view.findViewById(R.id.address_line);
 			holder.bistroIcon = (ImageView)view.findViewById(R.id.petit_bistro_icon);
 			holder.petrolIcon = (ImageView)view.findViewById(R.id.petrol_icon);
@@ -63,7 +63,7 @@ public final class FavouriteListAdapter extends ArrayAdapter {
 			holder.petrolName = (TextView)view.findViewById(R.id.petrol_name);
 			holder.navigateIcon = (ImageView)view.findViewById(R.id.navigate_icon);
 		} else {
-			holder = (FavouriteViewHolder2)view.getTag();
+			holder = (FavouriteListViewHolder)view.getTag();
 		}
 		final Favourite favourite = this.favourites.get(position);
 		final String address1 = favourite.getSubtitle();

@@ -34,7 +34,7 @@ public class AralBaseSherlockActivity extends SherlockFragmentActivity implement
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         // Each load creates a new non-cancelable dialog, and onEnd dismisses only the latest one.
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -49,8 +49,8 @@ public final class Price {
         return productName;
     }
 
-    public final void setProductName(final String productName2) {
-        this.productName = productName2;
+    public final void setProductName(final String productName) {
+        this.productName = productName;
     }
 
 }

@@ -45,7 +45,7 @@ public class AralWebView extends AralBaseSherlockActivity {
 
 		// Without the imprint URL extra nothing is loaded and the WebView stays empty.
 		if ((impressumUrl != null) && (impressumUrl.length() > 0)) {
-			onStart2();
+			onLoadStart();
 			webView.loadUrl(impressumUrl);
 		}
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -104,7 +104,7 @@ public class FavouritesFragment extends Fragment
     }
 
     @Override
-    public final void onStart2() {
+    public final void onLoadStart() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getResources().getString(R.string.loading));

@@ -27,7 +27,7 @@ final class ImpressumWebViewClient extends WebViewClient {
 			result = true;
 		} else {
 			// Each load of the imprint URL is paired with onEnd in onPageFinished.
-			activity.onStart2();
+			activity.onLoadStart();
 			view.loadUrl(url);
 			result = true;
 		}
@@ -43,7 +43,7 @@ final class ImpressumWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(final WebView view, final String url) {
 		super.onPageFinished(view, url);
-		// Closes what onStart2 opened before the load.
+		// Closes what onLoadStart opened before the load.
 		activity.onEnd();
 	}
 }

@@ -889,10 +889,10 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 														}
 														
 														StringBuffer replaceable = buffer.replace(buffer.lastIndexOf("\n"), buffer.length(), "");
-														Opening opening2 = new Opening((byte) 0);
-														opening2.setFavId(favourite.getRowId());
-														opening2.setOpening(replaceable.toString());
-														daoSession.getOpeningDao().insert(opening2);
+														Opening openingDb = new Opening((byte) 0);
+														openingDb.setFavId(favourite.getRowId());
+														openingDb.setOpening(replaceable.toString());
+														daoSession.getOpeningDao().insert(openingDb);
 													}
 												}	
 											}
@@ -988,9 +988,9 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 		DateFormatSymbols dfs = new DateFormatSymbols();
 		String[] months = dfs.getMonths();
 		int monthIndex = Integer.parseInt(strMonth) - 1;
-		String strMonth2 = months[monthIndex];
+		String monthName = months[monthIndex];
 		
-		return new StringBuilder(strDay).append(". ").append(strMonth2).append(" ").append(strYear).append(" ").append(strTime).append(" ")
+		return new StringBuilder(strDay).append(". ").append(monthName).append(" ").append(strYear).append(" ").append(strTime).append(" ")
 										.append(getString(R.string.clock)).toString();
 	}
 	

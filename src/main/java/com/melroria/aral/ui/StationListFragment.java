@@ -127,7 +127,7 @@ public class StationListFragment extends Fragment implements View.OnTouchListene
     }
 
     @Override
-    public final void onStart2() {
+    public final void onLoadStart() {
         // Each load creates a new non-cancelable dialog, and onEnd dismisses only the latest one.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

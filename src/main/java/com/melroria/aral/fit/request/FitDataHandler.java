@@ -98,7 +98,7 @@ public class FitDataHandler implements FitDataListener {
      * @param tag
      *            the tag for this request
      * @param notifyOnStart
-     *            should not be confused with listener.onStart2
+     *            should not be confused with listener.onLoadStart
      * @param listener
      *            Listener in oder dem die Ergebnisse dekodiert werden
      * @return true if request was started
@@ -248,7 +248,7 @@ public class FitDataHandler implements FitDataListener {
      * was given.
      */
     @Override
-    public final void onStart2() {
+    public final void onLoadStart() {
 
     }
 
@@ -281,7 +281,7 @@ public class FitDataHandler implements FitDataListener {
      */
     private void notifyStart() {
 	if (this.listener != null) {
-	    this.listener.onStart2();
+	    this.listener.onLoadStart();
 	}
     }
 

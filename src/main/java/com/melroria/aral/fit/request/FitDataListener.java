@@ -8,7 +8,7 @@ public interface FitDataListener {
 	/**
 	 * called when a request was started
 	 */
-	public void onStart2();
+	public void onLoadStart();
 
 	/**
 	 * called with the result of a request

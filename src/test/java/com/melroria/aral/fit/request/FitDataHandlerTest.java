@@ -28,7 +28,7 @@ public class FitDataHandlerTest {
     private volatile int answers;
 
     private final FitDataListener listener = new FitDataListener() {
-        public void onStart2() {
+        public void onLoadStart() {
         }
 
         public void onEnd() {

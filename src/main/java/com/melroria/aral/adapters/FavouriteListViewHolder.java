@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View holder of a favourite list item
  */
-public final class FavouriteViewHolder2 {
+public final class FavouriteListViewHolder {
 	/**
 	 * Filled once per inflated row and kept as the row's tag.
 	 */
