@@ -243,12 +243,12 @@ public final class AralHelper {
 
             actionBar.setSplitBackgroundDrawable(activity.getResources().getDrawable(R.drawable.actionbar_gradient));
 
-            customView = (RelativeLayout) (View) LayoutInflater.from(activity).inflate(R.layout.actionbar_top_main_activity, null);
+            customView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.actionbar_top_main_activity, null);
 
             // Add custom image button events
             customView.findViewById(R.id.view_as_list).setOnClickListener((MainActivity) activity);
         } else if (isOnDetailsActivity) {
-            customView = (RelativeLayout) (View) LayoutInflater.from(activity).inflate(R.layout.actionbar_top_station_details, null);
+            customView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.actionbar_top_station_details, null);
         } else {
             return null;
         }
@@ -635,7 +635,7 @@ public final class AralHelper {
                         final Hashtable<String, Object> urlHashtable = FitDataHandler.asHashtable(responseHashtable.get("url"));
                         if (urlHashtable != null) {
                             if (urlHashtable.containsKey("value")) {
-                                urlValue = (String) urlHashtable.get("value")
+                                urlValue = urlHashtable.get("value")
                                         .toString();
                             }
                         }

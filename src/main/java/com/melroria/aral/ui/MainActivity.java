@@ -163,7 +163,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		else {
 			// On the very first launch a false flag is stored, so the next start takes the false
 			// branch above and skips the fuel dialog.
-			firstStartFlagDao.insert(new FirstStartFlag((Long)null, Boolean.valueOf(false)));
+			firstStartFlagDao.insert(new FirstStartFlag(null, false));
 			showPetrolDialog = true;
 		}
 		// When the fuel dialog is requested, the intent is not handled here. The
@@ -195,8 +195,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	 * Otherwise this activity is passed to the map once for each implemented callback interface.
 	 */
 	private boolean setupMap() {
-		boolean rv = false;
-		rv = ensureMap();
+		boolean rv = ensureMap();
 		if (rv) {
 			if (!map.c()) {
 				map.a(true);
@@ -341,7 +340,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			}
 		}
 
-		AralApplication.getInstance().setExtraUserAgent((String)null);
+		AralApplication.getInstance().setExtraUserAgent(null);
 		// mOptionsMenu stays null until onCreateOptionsMenu has run.
 		if (mOptionsMenu != null) {
 			supportInvalidateOptionsMenu();

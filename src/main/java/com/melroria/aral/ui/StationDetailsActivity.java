@@ -303,15 +303,15 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 															// "created" and "asOf" are not prices; they feed the
 															// two date sublines built at the end of onCreate.
 															if (info.containsKey("result_key")) {
-																String resultKey = (String)(info.get("result_key").toString());																
+																String resultKey = info.get("result_key").toString();																
 																
 																if (resultKey.equals("created") && info.containsKey("result_value")) {
-																	standTime = (String)(info.get("result_value").toString());
+																	standTime = info.get("result_value").toString();
 																} else if (resultKey.equals("asOf") && info.containsKey("result_value")) {
-																	lastChangeTime = (String)(info.get("result_value").toString());
+																	lastChangeTime = info.get("result_value").toString();
 																} else if (resultKey.equals(strChosenPetrol) && info.containsKey("result_value")) {
 																	// set the fixed price to the top of the detail
-																	String priceValue = (String)(info.get("result_value").toString());
+																	String priceValue = info.get("result_value").toString();
 																	
 																	// Only a value with exactly one dot, giving two
 																	// parts, updates the headline; anything else leaves

@@ -130,7 +130,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
 
     private void refreshFavourites() {
         if (!intent.getBooleanExtra("favouritesUpdated", false)) {
-            List<Favourite> favourites = (ArrayList) AralApplication.getDaoSession().getFavouriteDao().queryBuilder().list();
+            List<Favourite> favourites = AralApplication.getDaoSession().getFavouriteDao().queryBuilder().list();
             int numFavs = favourites.size();
             if (numFavs != 0) {
                 String[] ids = new String[numFavs];
@@ -165,7 +165,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        AralApplication.getInstance().setExtraUserAgent((String) null);
+        AralApplication.getInstance().setExtraUserAgent(null);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class FitDataHandler implements FitDataListener {
 	notifyStart();
 	// This overload uses the url exactly as given. It is a tagged request that is never cached.
 	// Passing a null tag clears any tag left from an earlier call.
-	boolean answer = startTask(baseUrl, false, true, null);
-	return answer;
+	return startTask(baseUrl, false, true, null);
     }
 
     /**
@@ -214,8 +213,7 @@ public class FitDataHandler implements FitDataListener {
 	// The same resource value is sent as both width and height.
 	baseUrl += "&width=" + iconSize + "&height=" + iconSize;
 	// Only nearby-station responses are kept in the cache. These requests are never tagged.
-	final boolean answer = startTask(baseUrl, useCache, false, tag);
-	return answer;
+	return startTask(baseUrl, useCache, false, tag);
     }
 
     /**

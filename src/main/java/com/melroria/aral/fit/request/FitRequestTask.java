@@ -151,9 +151,7 @@ public final class FitRequestTask extends BackgroundTask {
 
 	@Override
 	public final Object call() {
-		String result = null;
-		result = performRequest();
-		return result;
+		return performRequest();
 	}
 
 	/**
