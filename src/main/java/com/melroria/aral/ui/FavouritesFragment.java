@@ -139,7 +139,7 @@ public class FavouritesFragment extends Fragment
             if (!subHandled && req.equals("callerIdStationDetailsFavourites")) {
                 // go to detail view
                 Intent i = new Intent(getActivity(), StationDetailsActivity.class);
-                i.addFlags(1);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.putExtra(
                         "stationId",
                         AralApplication.getInstance().getExtraUserAgent());

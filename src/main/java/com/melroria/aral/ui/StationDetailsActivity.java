@@ -741,10 +741,10 @@ public class StationDetailsActivity extends AralBaseSherlockActivity implements 
 	    	if (lastIntent != null) {
 	    		// The whole flag word is compared: 1 is passed on to the list screen, 2 opens the
 	    		// list without flags, and any other value only finishes this screen.
-	    		if (lastIntent.getFlags() == 1) {
+	    		if (lastIntent.getFlags() == Intent.FLAG_GRANT_READ_URI_PERMISSION) {
 	    			intent = new Intent(this, StationListActivity.class);
-	    			intent.addFlags(1);	    			
-	    		} else if (lastIntent.getFlags() == 2) {
+	    			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);	    			
+	    		} else if (lastIntent.getFlags() == Intent.FLAG_GRANT_WRITE_URI_PERMISSION) {
 	    			intent = new Intent(this, StationListActivity.class);
 	    		}
 	    		

@@ -90,7 +90,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(size);
         } else {
             size.x = display.getWidth();
@@ -176,7 +176,7 @@ public class StationListActivity extends AralBaseSherlockFragmentActivity
             if (menu != null) {
                 menu.clear();
             }
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if (selectedTab == 0) {
                     getSupportMenuInflater().inflate(R.menu.station_list_menu, menu);
                 } else if (selectedTab == 1) {
