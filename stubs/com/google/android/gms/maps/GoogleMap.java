@@ -1,7 +1,9 @@
 // Stand-in for Google Maps' GoogleMap: no renderer; keeps its markers, camera target and the
-// my-location layer. With my-location on (a(boolean)) it follows the GPS and network providers of
-// the LocationManager and hands each fix to the d listener; getMyLocation() is the last fix.
-// Listeners: d my-location change, e map click, f info window click, g marker click, h info window.
+// my-location layer. With my-location on (setMyLocationEnabled) it follows the GPS and network
+// providers of the LocationManager and hands each fix to the OnMyLocationChangeListener;
+// getMyLocation() is the last fix. The listener interfaces are nested as in Maps and declare only
+// what the app implements (InfoWindowAdapter: getInfoWindow, not getInfoContents). A map click
+// hands on the camera target as its point, since there is no projection.
 // Host part: the markers on show, and a tap on a marker or its info window (tap, tapInfoWindow).
 package com.google.android.gms.maps;
 
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -25,17 +28,17 @@ public final class GoogleMap {
     private LatLng target = new LatLng(0, 0);
     private boolean myLocationEnabled = false;
     private Location myLocation = null;
-    private d myLocationListener;
-    private e mapClickListener;
-    private f infoWindowClickListener;
-    private g markerClickListener;
-    private h infoWindowAdapter;
+    private OnMyLocationChangeListener myLocationListener;
+    private OnMapClickListener mapClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
 
     private final LocationListener locationListener = new LocationListener() {
         public void onLocationChanged(final Location location) {
             myLocation = location;
             if (myLocationListener != null) {
-                myLocationListener.a(location);
+                myLocationListener.onMyLocationChange(location);
             }
         }
     };
@@ -46,7 +49,7 @@ public final class GoogleMap {
 
     void click() {
         if (mapClickListener != null) {
-            mapClickListener.c();
+            mapClickListener.onMapClick(target);
         }
     }
 
@@ -55,18 +58,18 @@ public final class GoogleMap {
     }
 
     public boolean tap(final Marker marker) {
-        return markerClickListener.b(marker);
+        return markerClickListener.onMarkerClick(marker);
     }
 
     public void tapInfoWindow(final Marker marker) {
-        infoWindowClickListener.a(marker);
+        infoWindowClickListener.onInfoWindowClick(marker);
     }
 
-    public boolean c() {
+    public boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
 
-    public void a(final boolean enabled) {
+    public void setMyLocationEnabled(final boolean enabled) {
         if (enabled == myLocationEnabled) {
             return;
         }
@@ -88,27 +91,27 @@ public final class GoogleMap {
         return myLocation;
     }
 
-    public void a(final d listener) {
+    public void setOnMyLocationChangeListener(final OnMyLocationChangeListener listener) {
         myLocationListener = listener;
     }
 
-    public void a(final e listener) {
+    public void setOnMapClickListener(final OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void a(final f listener) {
+    public void setOnInfoWindowClickListener(final OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    public void a(final g listener) {
+    public void setOnMarkerClickListener(final OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    public void a(final h adapter) {
+    public void setInfoWindowAdapter(final InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
@@ -118,19 +121,43 @@ public final class GoogleMap {
         return marker;
     }
 
-    public void b() {
+    public void clear() {
         markers.clear();
     }
 
-    public void a(final CameraUpdate update) {
+    public void moveCamera(final CameraUpdate update) {
         target = update.target;
     }
 
-    public void b(final CameraUpdate update) {
+    public void animateCamera(final CameraUpdate update) {
         target = update.target;
     }
 
     public CameraPosition getCameraPosition() {
         return new CameraPosition(target);
+    }
+
+    // Gets each location fix.
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
+    }
+
+    // Told when the map itself is tapped.
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    // True when the tap was handled.
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    // Gives the view shown as a marker's info window.
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' MapView: a view from the layout that hands out one GoogleMap, made in
-// a(Bundle) (onCreate); b() is onResume. A tap on the view is a map click.
+// onCreate(Bundle); onResume() does nothing. A tap on the view is a map click.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    public final void a(final Bundle savedInstanceState) {
+    public final void onCreate(final Bundle savedInstanceState) {
         if (map == null) {
             map = new GoogleMap(getContext());
             setOnClickListener(new View.OnClickListener() {
@@ -26,7 +26,7 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public final void b() {
+    public final void onResume() {
     }
 
     public final GoogleMap getMap() {

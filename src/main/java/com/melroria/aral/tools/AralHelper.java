@@ -80,7 +80,7 @@ public final class AralHelper {
         final LatLngBounds bounds = builder.build();
         // Padding is the margin_48 dimension in pixels, truncated to int. This form of camera
         // update needs the map view to have been laid out already.
-        map.b(CameraUpdateFactory.newLatLngBounds(bounds, (int) res.getDimension(R.dimen.margin_48)));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) res.getDimension(R.dimen.margin_48)));
     }
 
     /**

@@ -31,7 +31,7 @@ final class MarkerAnimationStep implements Runnable {
         // gives v 0.75 and scale 2.5.
         float v = Math.max(1 - interpolator.getInterpolation(t), 0);
 
-        marker.a(MarkerAnimator.markerScale(v));
+        marker.setScale(MarkerAnimator.markerScale(v));
 
         // The last frame applies scale 1 and stops. Otherwise the next frame runs after 4 ms.
         if (v > 0.0) {

@@ -51,11 +51,11 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.d;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.f;
-import com.google.android.gms.maps.g;
-import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter;
+import com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener;
+import com.google.android.gms.maps.GoogleMap.OnMapClickListener;
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener;
+import com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -80,11 +80,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class MainActivity extends AralBaseSherlockMapsActivity 
 													implements
 														View.OnClickListener,
-														d,
-														e,
-														f,
-														g,
-														h {
+														OnMyLocationChangeListener,
+														OnMapClickListener,
+														OnInfoWindowClickListener,
+														OnMarkerClickListener,
+														InfoWindowAdapter {
 
 	private final static String TAG = MainActivity.class.getSimpleName();
 	private static final LatLng DEFAULT_LOCATION = new LatLng(51.309444444444, 10.33916666666732);
@@ -126,7 +126,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		AralHelper.setupActionBar(this);
 
 		mapView = (MapView)findViewById(R.id.mapview);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 		applyOrientation(getResources().getConfiguration().orientation);
 
@@ -198,16 +198,16 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 		boolean rv = false;
 		rv = ensureMap();
 		if (rv) {
-			if (!map.c()) {
-				map.a(true);
+			if (!map.isMyLocationEnabled()) {
+				map.setMyLocationEnabled(true);
 			}
-			map.a((h) this);
-			map.a((f) this);
-			map.a((e) this);
-			map.a((g) this);
-			map.a((d) this);
-			map.e().b();
-			map.e().a();
+			map.setInfoWindowAdapter(this);
+			map.setOnInfoWindowClickListener(this);
+			map.setOnMapClickListener(this);
+			map.setOnMarkerClickListener(this);
+			map.setOnMyLocationChangeListener(this);
+			map.getUiSettings().switchFirstControl();
+			map.getUiSettings().switchSecondControl();
 		}
 		return rv;
 	}
@@ -264,7 +264,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 						DebugLog.logDebug(TAG, "centerMap(): location is null");
 					}
 					else {
-						moveCamera(CameraUpdateFactory.b(newLatLng), false);
+						moveCamera(CameraUpdateFactory.centreOn(newLatLng), false);
 					}
 				}
 			}
@@ -333,11 +333,11 @@ public class MainActivity extends AralBaseSherlockMapsActivity
     protected void onResume() {
         super.onResume();
 
-        mapView.b();
+        mapView.onResume();
 
 		if (ensureMap()) {
-			if (!map.c()) {
-				map.a(true);
+			if (!map.isMyLocationEnabled()) {
+				map.setMyLocationEnabled(true);
 			}
 		}
 
@@ -353,7 +353,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
         super.onPause();
         AralApplication.getDaoSession().getDatabase().close();
 		if (map != null) {					
-			map.a(false);
+			map.setMyLocationEnabled(false);
 		}
         // The catch also covers a menu that was never created, so resetting the icon never stops
         // onPause.
@@ -468,16 +468,16 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 			DebugLog.logDebug(TAG, "centerMap(): location is null");
 		}
 		else {
-			moveCamera(CameraUpdateFactory.a(position), true);
+			moveCamera(CameraUpdateFactory.newLatLng(position), true);
 		}
 	}
 
 	private void moveCamera(CameraUpdate cameraUpdate, boolean animate) {
 		if (animate) {
-			map.b(cameraUpdate); 
+			map.animateCamera(cameraUpdate); 
 		}
 		else {
-			map.a(cameraUpdate);
+			map.moveCamera(cameraUpdate);
 		}
 	}
 
@@ -711,7 +711,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
         				}
         			}
                 
-        			map.b();
+        			map.clear();
 				
                 	// center on settings position if exists
         			mStations.clear();
@@ -734,8 +734,8 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 							MarkerOptions options = new MarkerOptions();
 							options.position(pos);
 							options.icon(BitmapDescriptorFactory.fromResource(R.drawable.logo_small));
-							options.a(0.5f);
-							options.a("");
+							options.scale(0.5f);
+							options.title("");
 							Marker marker = map.addMarker(options);
 							SearchResult searchResult = new SearchResult(new LatLng(y, x), it);
 							mStations.add(new StationInfo(marker, searchResult));
@@ -756,7 +756,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 							DebugLog.logDebug(TAG, "centerMap(): location is null");
 						}
 						else {
-							moveCamera(CameraUpdateFactory.a(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude())), true);
+							moveCamera(CameraUpdateFactory.newLatLng(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude())), true);
 						}
 					}
 					else {
@@ -884,17 +884,17 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	private void setTargetMarker(final LatLng lastCenter, final boolean resetCamera) {
-        // Only one target marker is referenced at a time. The previous one gets a() before a new
+        // Only one target marker is referenced at a time. The previous one gets remove() before a new
         // one is added.
         if (mTarget != null) {
-        	mTarget.a();
+        	mTarget.remove();
         }
         if (lastCenter != null) {
 			MarkerOptions options = new MarkerOptions();
 			options.position(lastCenter);
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.nadel));
 			mTarget = map.addMarker(options);
-			mTarget.c();
+			mTarget.showInfoWindow();
 			if (resetCamera) {
 				centerMap(lastCenter);
 			}
@@ -921,7 +921,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 				   DebugLog.logDebug(TAG, "centerMap(): location is null");
 			   }
 			   else {
-				   moveCamera(CameraUpdateFactory.b(new LatLng(location.getLatitude(), location.getLongitude())), false);
+				   moveCamera(CameraUpdateFactory.centreOn(new LatLng(location.getLatitude(), location.getLongitude())), false);
 			   }
 			}
 			else {
@@ -931,7 +931,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	@Override
-	public final void a(final Location location) {
+	public final void onMyLocationChange(final Location location) {
 	 	if(location!=null) {
 			if (mLastLocation == null) {
 				updateMap(location);
@@ -941,7 +941,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	@Override
-	public final void c() {
+	public final void onMapClick(final LatLng point) {
 		// Any open detail panel is closed, and from Honeycomb on the options menu is rebuilt.
 		if (mDetailShown) {
 			slideUpDetail();
@@ -952,13 +952,13 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	@Override
-	public final void a(final Marker marker) {
+	public final void onInfoWindowClick(final Marker marker) {
 		// Starts a nearby-station search at the marker's position.
 		searchAround(marker.getPosition());
 	}
 
 	@Override
-	public final boolean b(final Marker marker) {
+	public final boolean onMarkerClick(final Marker marker) {
 		boolean rv = true;
 		if (!marker.equals(mTarget)) {
 			// Taps on the target marker do nothing and return true. Taps on the highlight marker
@@ -1057,24 +1057,24 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	private void setHighlightMarker(Marker marker) {
-        // Only one highlight marker is referenced at a time. The previous one gets a() before the
+        // Only one highlight marker is referenced at a time. The previous one gets remove() before the
         // new one is added.
         if (mHighlight != null) {
-        	mHighlight.a();
+        	mHighlight.remove();
         }
 		LatLng position = marker.getPosition();
 		MarkerOptions options = new MarkerOptions();
 		options.position(position);
 		options.icon(BitmapDescriptorFactory.fromResource(R.drawable.nadel_rot));
-		options.a(MarkerAnimator.markerScale(-1.0f));
+		options.scale(MarkerAnimator.markerScale(-1.0f));
 		mHighlight = map.addMarker(options);
 		MarkerAnimator.animateMarker(MainActivity.this, mHighlight);
-		mHighlight.d();
+		mHighlight.hideInfoWindow();
 	}
 
 	private void removeHighlightMarker() {
         if (mHighlight != null) {
-        	mHighlight.a();
+        	mHighlight.remove();
         }
 	}
 
@@ -1138,7 +1138,7 @@ public class MainActivity extends AralBaseSherlockMapsActivity
 	}
 
 	@Override
-	public final View e() {
+	public final View getInfoWindow(final Marker marker) {
 		return getLayoutInflater().inflate(R.layout.blank, null);
 	}
 

@@ -161,7 +161,7 @@ public class MainActivityTest {
     @Test
     public void menuSearchesAroundMapCentre() {
         final MainActivity activity = start(0);
-        activity.map.a(CameraUpdateFactory.a(new LatLng(51.48, 7.22)));
+        activity.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(51.48, 7.22)));
         tapMenu(activity, R.string.action_find_around_center);
         final List<Marker> markers = waitForMarkers(activity, 5);
         assertEquals(51.48, markers.get(0).getPosition().latitude, 1e-6);

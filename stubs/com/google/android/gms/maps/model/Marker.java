@@ -1,5 +1,8 @@
-// Stand-in for Google Maps' Marker: a marker kept in its map's list; a() removes it, a(float) sets
-// its scale. c() and d() act on the drawn marker only; the stand-in draws nothing.
+// Stand-in for Google Maps' Marker: a marker kept in its map's list; remove() removes it,
+// setScale(float) sets its scale (Maps' Marker has no one-float member that sets a scale, so that
+// name is descriptive). showInfoWindow() and hideInfoWindow() act on the drawn marker only; the
+// stand-in draws nothing. The app calls each once on a new marker, and which of the two calls is
+// which cannot be told from the code.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -19,17 +22,17 @@ public final class Marker {
         return position;
     }
 
-    public void a() {
+    public void remove() {
         markers.remove(this);
     }
 
-    public void a(final float scale) {
+    public void setScale(final float scale) {
         this.scale = scale;
     }
 
-    public void c() {
+    public void showInfoWindow() {
     }
 
-    public void d() {
+    public void hideInfoWindow() {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' MarkerOptions: position, icon, scale (a(float)) and title (a(String))
-// of a marker to add.
+// Stand-in for Google Maps' MarkerOptions: position, icon, scale and title of a marker to add.
+// Maps' MarkerOptions has no one-float member that sets a scale, so scale(float) is descriptive.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -18,12 +18,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(final float scale) {
+    public MarkerOptions scale(final float scale) {
         this.scale = scale;
         return this;
     }
 
-    public MarkerOptions a(final String title) {
+    public MarkerOptions title(final String title) {
         this.title = title;
         return this;
     }
