@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melroria.aral.tools.DebugLog;
-import com.google.analytics.tracking.android.ak;
-import com.google.analytics.tracking.android.o;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import de.greenrobot.daoexample.Settings;
 
@@ -49,7 +49,7 @@ public class AnalyticsTracker {
 		// The activity is kept as the context for later events. Events always go through the most
 		// recently started activity.
 		this.context = activity;
-		o.a((Context) activity).a(activity);
+		EasyTracker.getInstance(activity).activityStart(activity);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class AnalyticsTracker {
 	public static void endSession(Activity activity) {
 		// This is static and does not clear the stored context, so events sent after endSession
 		// still use the last started activity.
-		o.a((Context) activity).a();
+		EasyTracker.getInstance(activity).activityStop(activity);
 	}
 
 	// =========================================================================
@@ -107,11 +107,11 @@ public class AnalyticsTracker {
 
 			} else {
 
-				o tracker = o.a(this.context);
+				EasyTracker tracker = EasyTracker.getInstance(this.context);
 				if (tracker == null) {
 					DebugLog.logError(logTag, "Could not send trackEvent, tracker is null");
 				} else {
-					tracker.a(ak.a(category, action, label).a());
+					tracker.send(MapBuilder.createEvent(category, action, label, null).build());
 				}
 			}
 		}
