@@ -1,8 +1,7 @@
 // Stand-in for Google Maps' Marker: a marker kept in its map's list; remove() removes it,
 // setScale(float) sets its scale (Maps' Marker has no one-float member that sets a scale, so that
 // name is descriptive). showInfoWindow() and hideInfoWindow() act on the drawn marker only; the
-// stand-in draws nothing. The app calls each once on a new marker, and which of the two calls is
-// which cannot be told from the code.
+// stand-in draws nothing.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
