@@ -4,14 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 /**
  * DAO for table FAVOURITE.
  */
-public class FavouriteDao extends AbstractDao {
+public class FavouriteDao extends EntityDao {
 
     public static final String TABLENAME = "FAVOURITE";
 
@@ -139,19 +138,6 @@ public class FavouriteDao extends AbstractDao {
                 c.isNull(9) ? null : c.getString(9) // geoY
         );
         return entity;
-    }
-
-    /**
-     * Only refresh() reads into an existing entity, and the project never calls it.
-     */
-    @Override
-    protected final void readEntity(Cursor c, Object entity, int offset) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
 }

@@ -4,13 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table FIRST_START_FLAG.
  */
-public class FirstStartFlagDao extends AbstractDao {
+public class FirstStartFlagDao extends EntityDao {
 
     public static final String TABLENAME = "FIRST_START_FLAG";
 
@@ -94,19 +93,6 @@ public class FirstStartFlagDao extends AbstractDao {
                 c.isNull(1) ? null : Boolean.valueOf(c.getShort(1) != 0) // value
         );
         return entity;
-    }
-
-    /**
-     * Only refresh() reads into an existing entity, and the project never calls it.
-     */
-    @Override
-    protected final void readEntity(Cursor c, Object entity, int offset) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
 }

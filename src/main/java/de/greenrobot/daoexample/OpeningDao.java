@@ -4,13 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table OPENING.
  */
-public class OpeningDao extends AbstractDao {
+public class OpeningDao extends EntityDao {
 
     public static final String TABLENAME = "OPENING";
 
@@ -103,19 +102,6 @@ public class OpeningDao extends AbstractDao {
                 c.getLong(2) // favId
         );
         return entity;
-    }
-
-    /**
-     * Only refresh() reads into an existing entity, and the project never calls it.
-     */
-    @Override
-    protected final void readEntity(Cursor c, Object entity, int offset) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
 }

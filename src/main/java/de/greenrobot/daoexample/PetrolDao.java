@@ -4,13 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table PETROL.
  */
-public class PetrolDao extends AbstractDao {
+public class PetrolDao extends EntityDao {
 
     public static final String TABLENAME = "PETROL";
 
@@ -99,19 +98,6 @@ public class PetrolDao extends AbstractDao {
                 c.isNull(1) ? null : c.getString(1) // name
         );
         return entity;
-    }
-
-    /**
-     * Only refresh() reads into an existing entity, and the project never calls it.
-     */
-    @Override
-    protected final void readEntity(Cursor c, Object entity, int offset) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
 }

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * DAO for table PRICES.
  */
-public class PricesDao extends AbstractDao {
+public class PricesDao extends EntityDao {
 
     public static final String TABLENAME = "PRICES";
 
@@ -137,19 +136,6 @@ public class PricesDao extends AbstractDao {
             favIdQuery.setParameter(0, Long.valueOf(fav_id));
         }
         return favIdQuery.list();
-    }
-
-    /**
-     * Only refresh() reads into an existing entity, and the project never calls it.
-     */
-    @Override
-    protected final void readEntity(Cursor c, Object entity, int offset) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
 }

@@ -4,13 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table SETTINGS.
  */
-public class SettingsDao extends AbstractDao {
+public class SettingsDao extends EntityDao {
 
     public static final String TABLENAME = "SETTINGS";
 
@@ -116,19 +115,6 @@ public class SettingsDao extends AbstractDao {
                 c.isNull(3) ? null : Boolean.valueOf(c.getShort(3) != 0) // checked
         );
         return entity;
-    }
-
-    /**
-     * Only refresh() reads into an existing entity, and the project never calls it.
-     */
-    @Override
-    protected final void readEntity(Cursor c, Object entity, int offset) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
 }
