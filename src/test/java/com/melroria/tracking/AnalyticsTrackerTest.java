@@ -49,7 +49,7 @@ public class AnalyticsTrackerTest {
         return events;
     }
 
-    /** I4: nothing is sent before a screen starts the session; a screen's start, action and stop reach the stand-in. */
+    /** Nothing is sent before a screen starts the session; a screen's start, action and stop reach the stand-in. */
     @Test
     public void screenActionReachesAnalytics() {
         AnalyticsTracker.getInstance().trackPreview("10001");

@@ -28,7 +28,7 @@ import java.net.ServerSocket;
 
 import stub.StubServer;
 
-/** I5: the error paths every screen shares, seen from the Info screen's services request. */
+/** The error paths every screen shares, seen from the Info screen's services request. */
 @RunWith(RobolectricTestRunner.class)
 public class AralBaseSherlockActivityTest {
 

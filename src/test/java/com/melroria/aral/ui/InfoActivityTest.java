@@ -50,7 +50,7 @@ public class InfoActivityTest {
         return started[0];
     }
 
-    /** I1: the version; Impressum opens the imprint page; a link elsewhere asks before the browser. */
+    /** The version; Impressum opens the imprint page; a link elsewhere asks before the browser. */
     @Test
     public void imprintAsksBeforeOpeningForeignLinks() {
         assertEquals("Version 1.0 (1)", ((TextView) info.findViewById(R.id.tv_version)).getText().toString());
@@ -73,7 +73,7 @@ public class InfoActivityTest {
         assertEquals("https://www.example.org/kontakt", browser.getDataString());
     }
 
-    /** I2: the services list with icons; Back and Up with a station in hand reload its details. */
+    /** The services list with icons; Back and Up with a station in hand reload its details. */
     @Test
     public void servicesListShowsIconsAndReturnsToStation() {
         final Intent services = tapInfoItem(1);
@@ -99,7 +99,7 @@ public class InfoActivityTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** I3: rating opens the store page, the web store when no store app is there. */
+    /** Rating opens the store page, the web store when no store app is there. */
     @Test
     public void rateOpensStorePage() {
         assertEquals("market://details?id=com.melroria.aral", tapInfoItem(2).getDataString());

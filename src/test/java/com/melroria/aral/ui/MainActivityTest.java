@@ -124,7 +124,7 @@ public class MainActivityTest {
         return shadowOf(shadowOf(activity).getOptionsMenu().getItem(3).getIcon()).getCreatedFromResId();
     }
 
-    /** M1: the first start asks for the fuel type with the server's list; the choice is stored, the menu icon follows. */
+    /** The first start asks for the fuel type with the server's list; the choice is stored, the menu icon follows. */
     @Test
     public void firstStartAsksForFuelType() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,7 +141,7 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M2: a location fix reaches the map screen; one marker per station selling the chosen fuel, camera fitted. */
+    /** A location fix reaches the map screen; one marker per station selling the chosen fuel, camera fitted. */
     @Test
     public void fixShowsStationsAround() {
         final MainActivity activity = start(0);
@@ -155,7 +155,7 @@ public class MainActivityTest {
     }
 
     /**
-     * M3: the menu searches around the map centre, with a target marker there; then (M5) an info
+     * The menu searches around the map centre, with a target marker there; then an info
      * window tap with no fix yet searches around that station and fits the camera to the stations.
      */
     @Test
@@ -190,7 +190,7 @@ public class MainActivityTest {
         search.setQuery(text, true);
     }
 
-    /** M4: an address typed in the search view: one found is searched around; several give a list, the pick is searched around. */
+    /** An address typed in the search view: one found is searched around; several give a list, the pick is searched around. */
     @Test
     public void searchViewSearchesAroundAddress() {
         final MainActivity activity = start(0);
@@ -244,7 +244,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** M5: marker taps slide the station overlay down and up; its navigate icon, its tap, the info window. */
+    /** Marker taps slide the station overlay down and up; its navigate icon, its tap, the info window. */
     @Test
     public void markerTapShowsStationOverlay() {
         final MainActivity activity = start(2);
@@ -283,7 +283,7 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> !activity.map.getMarkers().contains(info) && activity.map.getMarkers().size() == 5);
     }
 
-    /** M6: the menu's fuel list preselects the stored fuel; a choice is stored and the map screen restarts. */
+    /** The menu's fuel list preselects the stored fuel; a choice is stored and the map screen restarts. */
     @Test
     public void menuChoosesFuelType() {
         final MainActivity activity = start(2);
@@ -308,7 +308,7 @@ public class MainActivityTest {
         list.getAdapter().getView(position, null, list).findViewById(R.id.checkbox).performClick();
     }
 
-    /** M7: the service filter: checks are stored; OK restarts with the filter sent; cancel puts back the earlier checks. */
+    /** The service filter: checks are stored; OK restarts with the filter sent; cancel puts back the earlier checks. */
     @Test
     public void serviceFilterNarrowsTheSearch() {
         // stored when the server listed one service: the five new ones are added to it
@@ -331,7 +331,7 @@ public class MainActivityTest {
         waitForMarkers(activity, 2); // 10001 and 10003 have a bistro and sell E10
     }
 
-    /** M8: share opens a mail chooser, Info the info screen, the list button the station list. */
+    /** Share opens a mail chooser, Info the info screen, the list button the station list. */
     @Test
     public void shareInfoAndListOpenTheirScreens() {
         final MainActivity activity = start(0);

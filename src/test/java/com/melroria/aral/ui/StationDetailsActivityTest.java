@@ -94,7 +94,7 @@ public class StationDetailsActivityTest {
         return shadowOf(item.getIcon()).getCreatedFromResId();
     }
 
-    /** D1: name and street/city in the bar, phone, opening hours, chosen price, service icons, dates (formatDate). */
+    /** Name and street/city in the bar, phone, opening hours, chosen price, service icons, dates (formatDate). */
     @Test
     public void showsTheDetails() {
         load("10002");
@@ -138,7 +138,7 @@ public class StationDetailsActivityTest {
         assertEquals("739", text(root.getChildAt(4), R.id.petrol_price_second));
     }
 
-    /** D2: the other prices expand under the headline (the chosen one left out) and collapse again. */
+    /** The other prices expand under the headline (the chosen one left out) and collapse again. */
     @Test
     public void morePricesExpandAndCollapse() {
         load("10001");
@@ -155,7 +155,7 @@ public class StationDetailsActivityTest {
     }
 
     /**
-     * D3: the favourite is stored with its prices and services and read back after the screen
+     * The favourite is stored with its prices and services and read back after the screen
      * closed the database; a second tap removes it.
      */
     @Test
@@ -205,7 +205,7 @@ public class StationDetailsActivityTest {
         assertEquals(6, ((Favourite) AralApplication.getDaoSession().getFavouriteDao().loadAll().get(0)).getPrices().size());
     }
 
-    /** D4: navigate opens a google.navigation address from street, post code and city. */
+    /** Navigate opens a google.navigation address from street, post code and city. */
     @Test
     public void navigateOpensTheAddress() {
         load("10001");
@@ -215,7 +215,7 @@ public class StationDetailsActivityTest {
                 shadowOf(details).getNextStartedActivity().getDataString());
     }
 
-    /** D5: the call button dials the station; when the call ends the details come back, once for each call. */
+    /** The call button dials the station; when the call ends the details come back, once for each call. */
     @Test
     public void callReturnsToTheDetails() {
         load("10001");
@@ -241,7 +241,7 @@ public class StationDetailsActivityTest {
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
-    /** D6: a tap on the services grid loads the services and opens the service list. */
+    /** A tap on the services grid loads the services and opens the service list. */
     @Test
     public void servicesGridOpensServiceList() {
         load("10001");
@@ -254,7 +254,7 @@ public class StationDetailsActivityTest {
         assertTrue(details.isFinishing());
     }
 
-    /** D7: back returns to the station list's tab the screen was opened from (1 favourites, 2 results), else just closes. */
+    /** Back returns to the station list's tab the screen was opened from (1 favourites, 2 results), else just closes. */
     @Test
     public void backReturnsToTheListTab() {
         load("10001");

@@ -95,7 +95,7 @@ public class StationListActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** L1: the results of the last search with address, price, bistro and navigate; a tap opens the details. */
+    /** The results of the last search with address, price, bistro and navigate; a tap opens the details. */
     @Test
     public void resultsTabShowsTheLastSearch() {
         final StationListActivity list = openResults();
@@ -121,13 +121,13 @@ public class StationListActivityTest {
         assertTrue(list.isFinishing());
     }
 
-    /** L2: the stored favourites with their stored prices (a fraction ending in 0 loses that zero); a tap opens the details. */
+    /** The stored favourites with their stored prices (a fraction ending in 0 loses that zero); a tap opens the details. */
     @Test
     public void favouritesTabShowsStoredFavourites() {
         addFavourite("10002");
         addFavourite("20001");
         AralHelper.savePetrol("Aral Diesel");
-        // the restarted list: no price refresh (L4) restarts it under the tap
+        // the restarted list: no price refresh restarts it under the tap
         final StationListActivity list = openList(new Intent().putExtra("favouritesUpdated", true));
         final ListView favourites = listOf(list, 1);
         final View first = row(favourites, 0);
@@ -144,7 +144,7 @@ public class StationListActivityTest {
         assertEquals(1, details.getFlags());
     }
 
-    /** L3: the banner for the screen's width in both tabs, on a later visit too; a touch opens its link. */
+    /** The banner for the screen's width in both tabs, on a later visit too; a touch opens its link. */
     @Test
     public void bannerShownInBothTabsAndTouchOpensLink() {
         openList(null);
@@ -164,7 +164,7 @@ public class StationListActivityTest {
         }
     }
 
-    /** L4: on the first visit the favourites' prices are refreshed from the server and the restarted list shows them. */
+    /** On the first visit the favourites' prices are refreshed from the server and the restarted list shows them. */
     @Test
     public void favouritePricesAreRefreshed() {
         addFavourite("10001");
@@ -184,7 +184,7 @@ public class StationListActivityTest {
         assertEquals("749", text(first, R.id.petrol_price_second));
     }
 
-    /** L5: edit favourites lists them with checkboxes and removes the checked ones; with none stored, a toast. */
+    /** Edit favourites lists them with checkboxes and removes the checked ones; with none stored, a toast. */
     @Test
     public void editFavouritesRemovesCheckedOnes() {
         final StationListActivity list = openList(null);
@@ -213,7 +213,7 @@ public class StationListActivityTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L6: the fuel type chosen on the list screen is stored; menu icon and prices follow it. */
+    /** The fuel type chosen on the list screen is stored; menu icon and prices follow it. */
     @Test
     public void chooseFuelTypeFromList() {
         final StationListActivity list = openResults();
@@ -239,7 +239,7 @@ public class StationListActivityTest {
         assertEquals("", text(results.getAdapter().getView(0, row(results, 2), results), R.id.petrol_price_second));
     }
 
-    /** L7: tab and pager follow each other, the menu follows the tab, the map button goes back. */
+    /** Tab and pager follow each other, the menu follows the tab, the map button goes back. */
     @Test
     public void tabsPagerAndMenuFollowEachOther() {
         final StationListActivity list = openList(null);
