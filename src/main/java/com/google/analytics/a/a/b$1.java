@@ -1,14 +1,16 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.am;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * The parser in b.a: builds a b from the stream.
  */
-final class b$1 implements am<b> {
+final class b$1 extends AbstractParser<b> {
     @Override
-    public final b a(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    public final b parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return new b(input, registry, (byte) 0);
     }
 }

@@ -1,13 +1,14 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.al;
-import com.google.tagmanager.a.am;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
-import com.google.tagmanager.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -16,55 +17,49 @@ import java.io.IOException;
  * Presence is kept in bits 1, 2 and 4 of e, separate from the values, so a field explicitly set to
  * its default still counts as present.
  */
-public final class b extends r implements e {
-    public static am<b> a = new b$1();
-    private static volatile al k = null;
+public final class b extends GeneratedMessageLite implements e {
+    public static Parser<b> a = new b$1();
     private static final b c_3 = new b();
     private byte i = -1;
     private int j = -1;
-    final com.google.tagmanager.a.g d_3;
+    final ByteString d_3;
     int e;
     d f;
     int g_2;
     int h;
 
     static {
-        // The shared default instance gets its field defaults once, at class load. a() and m()
-        // both return it.
+        // The shared default instance gets its field defaults once, at class load. a() and
+        // getDefaultInstanceForType() both return it.
         c_3.n();
     }
 
-    b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry, byte unused) {
+    b(CodedInputStream input, ExtensionRegistryLite registry, byte unused) {
         this(input, registry);
     }
 
     // Used by the builder c
-    b(s builder, byte unused) {
+    b(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
     @Override
-    public final aj k() {
-        return j();
-    }
-
-    @Override
-    public final aj l() {
+    public final MessageLite.Builder newBuilderForType() {
         return c.access$200();
     }
 
     @Override
-    public final ai m() {
+    public final MessageLite getDefaultInstanceForType() {
         return c_3;
     }
 
-    private b(s builder) {
-        super((byte) 0);
-        d_3 = builder.h();
+    private b(GeneratedMessageLite.Builder builder) {
+        super(builder);
+        d_3 = builder.getUnknownFields();
     }
 
     private b() {
-        d_3 = com.google.tagmanager.a.g.a;
+        d_3 = ByteString.EMPTY;
     }
 
     public static b a() {
@@ -72,34 +67,34 @@ public final class b extends r implements e {
     }
 
     /**
-     * Reads until case 0, or until a(...) returns false for a case not handled here. Each case
-     * sets its presence bit before storing the value.
+     * Reads until case 0, or until parseUnknownField(...) returns false for a case not handled
+     * here. Each case sets its presence bit before storing the value.
      */
-    private b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) {
+    private b(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
             n();
-            com.google.tagmanager.a.i unknownFieldsOutput = com.google.tagmanager.a.g.i();
-            com.google.tagmanager.a.l unknownFieldsStream = com.google.tagmanager.a.l.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput);
             int done = 0;
             while (done == 0) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = 1;
                                 continue;
                             case 8:
                                 {
-                                    int value = input.h();
+                                    int value = input.readEnum();
                                     d level = d.a(value);
                                     // A value that d.a cannot map is kept with its tag in the
                                     // unknown-field stream instead of being dropped. In that case
                                     // f and bit 1 stay unchanged.
                                     if (level == null) {
                                         // Unknown enum value: keep it as an unknown field
-                                        unknownFieldsStream.b(tag);
-                                        unknownFieldsStream.b(value);
+                                        unknownFieldsStream.writeRawVarint32(tag);
+                                        unknownFieldsStream.writeRawVarint32(value);
                                         continue;
                                     }
                                     e |= 1;
@@ -108,48 +103,48 @@ public final class b extends r implements e {
                                 }
                             case 16:
                                 e |= 2;
-                                g_2 = input.d();
+                                g_2 = input.readInt32();
                                 continue;
                             case 24:
                                 e |= 4;
-                                this.h = input.d();
+                                this.h = input.readInt32();
                                 continue;
                             default:
-                                if (!a(input, unknownFieldsStream, registry, tag)) {
+                                if (!parseUnknownField(input, unknownFieldsStream, registry, tag)) {
                                     done = 1;
                                 }
                                 continue;
                         }
-                    } catch (ac ex) {
-                        throw ex.a(this);
+                    } catch (InvalidProtocolBufferException ex) {
+                        throw ex.setUnfinishedMessage(this);
                     } catch (IOException ex) {
-                        throw new ac(ex.getMessage()).a(this);
+                        throw new InvalidProtocolBufferException(ex.getMessage()).setUnfinishedMessage(this);
                     }
                 } catch (Throwable ex) {
                     // On any failure the unknown fields read so far are still stored in d_3 and
-                    // t() still runs before the exception is rethrown.
+                    // makeExtensionsImmutable() still runs before the exception is rethrown.
                     try {
-                        unknownFieldsStream.a();
+                        unknownFieldsStream.flush();
                     } catch (IOException ignored) {} finally {
-                        d_3 = unknownFieldsOutput.a();
+                        d_3 = unknownFieldsOutput.toByteString();
                     }
-                    t();
+                    makeExtensionsImmutable();
                     throw ex;
                 }
             }
             try {
-                unknownFieldsStream.a();
+                unknownFieldsStream.flush();
             } catch (IOException ignored) {} finally {
-                d_3 = unknownFieldsOutput.a();
+                d_3 = unknownFieldsOutput.toByteString();
             }
-            t();
+            makeExtensionsImmutable();
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
     }
 
     @Override
-    public final am<b> b() {
+    public final Parser<b> getParserForType() {
         return a;
     }
 
@@ -184,7 +179,7 @@ public final class b extends r implements e {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean isInitialized() {
         // The result is cached in i: -1 means not yet checked. This class only ever stores 1, so
         // the method always returns true.
         byte initialized = this.i;
@@ -194,6 +189,44 @@ public final class b extends r implements e {
             this.i = 1;
             return true;
         }
+    }
+
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        // The present fields in field-number order, then the unknown fields as they were read
+        getSerializedSize();
+        if (c()) {
+            output.writeEnum(1, f.getNumber());
+        }
+        if (e()) {
+            output.writeInt32(2, g_2);
+        }
+        if (g()) {
+            output.writeInt32(3, h);
+        }
+        output.writeRawBytes(d_3);
+    }
+
+    @Override
+    public final int getSerializedSize() {
+        // The size is cached in j: -1 means not yet computed.
+        int size = j;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if (c()) {
+            size += CodedOutputStream.computeEnumSize(1, f.getNumber());
+        }
+        if (e()) {
+            size += CodedOutputStream.computeInt32Size(2, g_2);
+        }
+        if (g()) {
+            size += CodedOutputStream.computeInt32Size(3, h);
+        }
+        size += d_3.size();
+        j = size;
+        return size;
     }
 
     @Override
@@ -234,31 +267,32 @@ public final class b extends r implements e {
         int hash;
         // A stored hash of 0 counts as not computed, so a hash that really is 0 is recomputed on
         // every call.
-        if (this.b_3 != 0) {
-            hash = this.b_3;
+        if (this.memoizedHashCode != 0) {
+            hash = this.memoizedHashCode;
         } else {
             int partial = b.class.hashCode() + 779;
             if (c()) {
                 // Each present field adds a constant (1, 2 or 3) and then its value. For example,
                 // with only g_2 = 5 present: ((K + 779) * 37 + 2) * 53 + 5, then * 29 +
                 // d_3.hashCode(), where K is b.class.hashCode().
-                partial = (partial * 37 + 1) * 53 + z.a(f);
+                partial = (partial * 37 + 1) * 53 + Internal.hashEnum(f);
             }
             if (e()) {
                 partial = (partial * 37 + 2) * 53 + g_2;
             }
             hash = (g() ? (partial * 37 + 3) * 53 + h : partial) * 29 + d_3.hashCode();
-            this.b_3 = hash;
+            this.memoizedHashCode = hash;
         }
         return hash;
     }
 
     public static c a(b prototype) {
-        return c.access$200().a(prototype);
+        return c.access$200().mergeFrom(prototype);
     }
 
-    public final c j() {
-        return c.access$200().a(this);
+    @Override
+    public final c toBuilder() {
+        return c.access$200().mergeFrom(this);
     }
 
     // Throws a checked exception without declaring it

@@ -1,16 +1,15 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.ax;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 /**
  * Mutable builder for b. Bits 1, 2 and 4 of a track which fields were set, matching b's e.
  */
-public final class c extends s implements e {
+public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
     private int a;
     private int c;
     private int d_3;
@@ -21,69 +20,45 @@ public final class c extends s implements e {
     }
 
     @Override
-    public final com.google.tagmanager.a.b a(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    public final c mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return this.c(input, registry);
     }
 
     @Override
-    public final aj b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
-        return this.c(input, registry);
-    }
-
-    @Override
-    public final ai m() {
+    public final b getDefaultInstanceForType() {
         return b.a();
     }
 
     @Override
-    public final r b() {
-        return b.a();
-    }
-
-    @Override
-    public final boolean i() {
+    public final boolean isInitialized() {
         return true;
     }
 
     @Override
-    public final Object clone() {
-        return this.g();
-    }
-
-    @Override
-    public final com.google.tagmanager.a.b d() {
-        return this.g();
-    }
-
-    @Override
-    public final s c() {
+    public final c clone() {
         return this.g();
     }
 
     private c g() {
-        return (new c()).a(this.a());
+        return (new c()).mergeFrom(this.buildPartial());
     }
 
     @Override
-    public final ai e() {
-        b message = this.a();
-        // b.i() always returns true, so this never throws for b.
-        if (!message.i()) {
-            throw new ax();
+    public final MessageLite build() {
+        b message = this.buildPartial();
+        // b.isInitialized() always returns true, so this never throws for b.
+        if (!message.isInitialized()) {
+            throw newUninitializedMessageException(message);
         }
         return message;
-    }
-
-    @Override
-    public final s a(r r) {
-        return this.a((b) r);
     }
 
     /**
      * All three values are always copied, but presence bits are copied only for fields set here.
      * For example, a = 2 gives message.e = 2, while message.f keeps the builder's d.NO_CACHE.
      */
-    public final b a() {
+    @Override
+    public final b buildPartial() {
         int toBits = 1;
         b message = new b(this, (byte)0);
 
@@ -107,7 +82,8 @@ public final class c extends s implements e {
         return message;
     }
 
-    public final c a(b message) {
+    @Override
+    public final c mergeFrom(b message) {
         // Merging the default instance changes nothing. Otherwise only the fields present in
         // message overwrite, and its d_3 is merged as well.
         if(message != b.a()) {
@@ -135,27 +111,26 @@ public final class c extends s implements e {
                 this.d_3 = value;
             }
 
-            this.a(this.h().a(message.d_3));
+            this.setUnknownFields(this.getUnknownFields().concat(message.d_3));
         }
 
         return this;
     }
 
-    private c c(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    private c c(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         b parsed = null;
 
         try {
-            b parsedMessage = b.a.a(input, registry);
-            parsed = parsedMessage;
-        } catch(ac ex) {
+            parsed = b.a.parsePartialFrom(input, registry);
+        } catch(InvalidProtocolBufferException ex) {
             // Merge what was read before the failure
-            parsed = (b) ex.a();
+            parsed = (b) ex.getUnfinishedMessage();
             throw ex;
         } finally {
             // Whatever was parsed, complete or partial, is merged here; any exception still
             // propagates afterwards.
             if(parsed != null) {
-                this.a(parsed);
+                this.mergeFrom(parsed);
             }
 
         }

@@ -1,14 +1,16 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.am;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * The parser in f.a: builds an f from the stream.
  */
-final class f$1 implements am<f> {
+final class f$1 extends AbstractParser<f> {
     @Override
-    public final f a(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    public final f parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return new f(input, registry, (byte) 0);
     }
 }

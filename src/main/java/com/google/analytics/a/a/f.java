@@ -1,13 +1,14 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.al;
-import com.google.tagmanager.a.am;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
-import com.google.tagmanager.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,15 +17,14 @@ import java.util.List;
 
 /**
  * Message with a repeated int list f and four optional fields: g_2 (bit 1 of e), h (bit 2), i (bit
- * 4) and j (bit 8). Only g_2 is required by i().
+ * 4) and j (bit 8). Only g_2 is required by isInitialized().
  */
-public final class f extends r implements h {
-    public static am<f> a = new f$1();
-    private static volatile al m = null;
+public final class f extends GeneratedMessageLite implements h {
+    public static Parser<f> a = new f$1();
     private static final f c = new f();
     private byte k;
     private int l_2;
-    final com.google.tagmanager.a.g d;
+    final ByteString d;
     int e;
     boolean j;
     List<Integer> f;
@@ -37,54 +37,54 @@ public final class f extends r implements h {
         c.o();
     }
 
-    f(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry, byte unused) {
+    f(CodedInputStream input, ExtensionRegistryLite registry, byte unused) {
         this(input, registry);
     }
 
-    f(s builder, byte unused) {
+    f(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
     @Override
-    public final aj k() {
-        return g.access$200().a(this);
+    public final MessageLite.Builder toBuilder() {
+        return g.access$200().mergeFrom(this);
     }
 
     @Override
-    public final aj l() {
+    public final MessageLite.Builder newBuilderForType() {
         return g.access$200();
     }
 
     @Override
-    public final ai m() {
+    public final MessageLite getDefaultInstanceForType() {
         return c;
     }
 
-    private f(s builder) {
-        super((byte) 0);
+    private f(GeneratedMessageLite.Builder builder) {
+        super(builder);
         k = -1;
         l_2 = -1;
-        d = builder.h();
+        d = builder.getUnknownFields();
     }
 
     private f() {
         k = -1;
         l_2 = -1;
-        d = com.google.tagmanager.a.g.a;
+        d = ByteString.EMPTY;
     }
 
     public static f a() {
         return c;
     }
 
-    private f(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) {
+    private f(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
             int done = 0;
             k = -1;
             l_2 = -1;
             o();
-            com.google.tagmanager.a.i unknownFieldsOutput = com.google.tagmanager.a.g.i();
-            com.google.tagmanager.a.l unknownFieldsStream = com.google.tagmanager.a.l.a(unknownFieldsOutput);
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput);
             // Bit 1 of mutableBits records that f was replaced by a fresh ArrayList for this
             // parse. Because values are added only after that, the shared default empty list is
             // never added to.
@@ -92,18 +92,18 @@ public final class f extends r implements h {
             while (done == 0) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = 1;
                                 continue;
                             case 8:
                                 this.e |= 8;
-                                j = input.e();
+                                j = input.readBool();
                                 continue;
                             case 16:
                                 this.e |= 1;
-                                g_2 = input.d();
+                                g_2 = input.readInt32();
                                 continue;
                             case 24:
                                 {
@@ -113,44 +113,45 @@ public final class f extends r implements h {
                                         f = new ArrayList<>();
                                         mutableBits |= 1;
                                     }
-                                    f.add(Integer.valueOf(input.d()));
+                                    f.add(Integer.valueOf(input.readInt32()));
                                     continue;
                                 }
                             case 26:
                                 {
                                     // Packed list of values
-                                    int limit = input.b(input.i());
-                                    // The list is created only when input.m() is positive.
-                                    // Otherwise f keeps the empty default, nothing is added, and
-                                    // the saved limit is still passed to input.c afterwards.
-                                    if ((mutableBits & 1) != 1 && input.m() > 0) {
+                                    int limit = input.pushLimit(input.readRawVarint32());
+                                    // The list is created only when input.getBytesUntilLimit() is
+                                    // positive. Otherwise f keeps the empty default, nothing is
+                                    // added, and the saved limit is still passed to input.popLimit
+                                    // afterwards.
+                                    if ((mutableBits & 1) != 1 && input.getBytesUntilLimit() > 0) {
                                         f = new ArrayList<>();
                                         mutableBits |= 1;
                                     }
-                                    while (input.m() > 0) {
-                                        f.add(Integer.valueOf(input.d()));
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        f.add(Integer.valueOf(input.readInt32()));
                                     }
-                                    input.c(limit);
+                                    input.popLimit(limit);
                                     continue;
                                 }
                             case 32:
                                 this.e |= 2;
-                                h = input.d();
+                                h = input.readInt32();
                                 continue;
                             case 48:
                                 this.e |= 4;
-                                i = input.e();
+                                i = input.readBool();
                                 continue;
                             default:
-                                if (!a(input, unknownFieldsStream, registry, tag)) {
+                                if (!parseUnknownField(input, unknownFieldsStream, registry, tag)) {
                                     done = 1;
                                 }
                                 continue;
                         }
-                    } catch (ac ex) {
-                        throw ex.a(this);
+                    } catch (InvalidProtocolBufferException ex) {
+                        throw ex.setUnfinishedMessage(this);
                     } catch (IOException ex) {
-                        throw new ac(ex.getMessage()).a(this);
+                        throw new InvalidProtocolBufferException(ex.getMessage()).setUnfinishedMessage(this);
                     }
                 } catch (Throwable ex) {
                     // On failure the list is wrapped unmodifiable as well, so a partly read
@@ -159,11 +160,11 @@ public final class f extends r implements h {
                         f = Collections.unmodifiableList(f);
                     }
                     try {
-                        unknownFieldsStream.a();
+                        unknownFieldsStream.flush();
                     } catch (IOException ignored) {} finally {
-                        d = unknownFieldsOutput.a();
+                        d = unknownFieldsOutput.toByteString();
                     }
-                    t();
+                    makeExtensionsImmutable();
                     throw ex;
                 }
             }
@@ -172,18 +173,18 @@ public final class f extends r implements h {
                 f = Collections.unmodifiableList(f);
             }
             try {
-                unknownFieldsStream.a();
+                unknownFieldsStream.flush();
             } catch (IOException ignored) {} finally {
-                d = unknownFieldsOutput.a();
+                d = unknownFieldsOutput.toByteString();
             }
-            t();
+            makeExtensionsImmutable();
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
     }
 
     @Override
-    public final am<f> b() {
+    public final Parser<f> getParserForType() {
         return a;
     }
 
@@ -228,7 +229,7 @@ public final class f extends r implements h {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean isInitialized() {
         byte initialized = this.k;
         if(initialized != -1) {
             return initialized == 1;
@@ -239,6 +240,68 @@ public final class f extends r implements h {
             this.k = 1;
             return true;
         }
+    }
+
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        // The present fields and f's values, one field each, in field-number order, then the
+        // unknown fields as they were read
+        getSerializedSize();
+        if(this.j()) {
+            output.writeBool(1, this.j);
+        }
+
+        if(this.c()) {
+            output.writeInt32(2, this.g_2);
+        }
+
+        for(Integer value : this.f) {
+            output.writeInt32(3, value);
+        }
+
+        if(this.e()) {
+            output.writeInt32(4, this.h);
+        }
+
+        if(this.g()) {
+            output.writeBool(6, this.i);
+        }
+
+        output.writeRawBytes(this.d);
+    }
+
+    @Override
+    public final int getSerializedSize() {
+        // The size is cached in l_2: -1 means not yet computed.
+        int size = this.l_2;
+        if(size != -1) {
+            return size;
+        }
+
+        size = 0;
+        if(this.j()) {
+            size += CodedOutputStream.computeBoolSize(1, this.j);
+        }
+
+        if(this.c()) {
+            size += CodedOutputStream.computeInt32Size(2, this.g_2);
+        }
+
+        for(Integer value : this.f) {
+            size += CodedOutputStream.computeInt32Size(3, value);
+        }
+
+        if(this.e()) {
+            size += CodedOutputStream.computeInt32Size(4, this.h);
+        }
+
+        if(this.g()) {
+            size += CodedOutputStream.computeBoolSize(6, this.i);
+        }
+
+        size += this.d.size();
+        this.l_2 = size;
+        return size;
     }
 
     @Override
@@ -285,8 +348,8 @@ public final class f extends r implements h {
         int hash;
         // A stored hash of 0 counts as not computed, so a hash that really is 0 is recomputed on
         // every call.
-        if(this.b_3 != 0) {
-            hash = this.b_3;
+        if(this.memoizedHashCode != 0) {
+            hash = this.memoizedHashCode;
         } else {
             int partial = f.class.hashCode() + 779;
             // The list contributes only when it is non-empty, so an empty f hashes the same as the
@@ -309,16 +372,16 @@ public final class f extends r implements h {
 
             if(this.g()) {
                 partial = partial * 37 + 6;
-                partial = partial * 53 + z.a(this.i);
+                partial = partial * 53 + Internal.hashBoolean(this.i);
             }
 
             if(this.j()) {
                 partial = partial * 37 + 1;
-                partial = partial * 53 + z.a(this.j);
+                partial = partial * 53 + Internal.hashBoolean(this.j);
             }
 
             hash = partial * 29 + this.d.hashCode();
-            this.b_3 = hash;
+            this.memoizedHashCode = hash;
         }
 
         return hash;

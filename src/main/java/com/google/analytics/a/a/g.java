@@ -1,11 +1,10 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.ax;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +14,7 @@ import java.util.List;
  * Mutable builder for f, as c is for b. Bits 1, 2, 4 and 8 of a track which fields were set,
  * matching f's e. The list b_3 is never changed in place, so a built f keeps its values.
  */
-public final class g extends s implements h {
+public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
     private int a;
     private List<Integer> b_3 = Collections.emptyList();
     private int c;
@@ -28,66 +27,42 @@ public final class g extends s implements h {
     }
 
     @Override
-    public final com.google.tagmanager.a.b a(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    public final g mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return this.c(input, registry);
     }
 
     @Override
-    public final aj b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
-        return this.c(input, registry);
-    }
-
-    @Override
-    public final ai m() {
+    public final f getDefaultInstanceForType() {
         return f.a();
     }
 
     @Override
-    public final r b() {
-        return f.a();
-    }
-
-    @Override
-    public final boolean i() {
-        // g_2 is required, as in f.i()
+    public final boolean isInitialized() {
+        // g_2 is required, as in f.isInitialized()
         return (this.a & 1) == 1;
     }
 
     @Override
-    public final Object clone() {
-        return this.g();
-    }
-
-    @Override
-    public final com.google.tagmanager.a.b d() {
-        return this.g();
-    }
-
-    @Override
-    public final s c() {
+    public final g clone() {
         return this.g();
     }
 
     private g g() {
-        return (new g()).a(this.a());
+        return (new g()).mergeFrom(this.buildPartial());
     }
 
     @Override
-    public final ai e() {
-        f message = this.a();
-        if (!message.i()) {
-            throw new ax();
+    public final MessageLite build() {
+        f message = this.buildPartial();
+        if (!message.isInitialized()) {
+            throw newUninitializedMessageException(message);
         }
         return message;
     }
 
-    @Override
-    public final s a(r r) {
-        return this.a((f) r);
-    }
-
     // All values are copied; the presence bits are those set here
-    public final f a() {
+    @Override
+    public final f buildPartial() {
         f message = new f(this, (byte) 0);
         message.f = this.b_3;
         message.g_2 = this.c;
@@ -98,7 +73,8 @@ public final class g extends s implements h {
         return message;
     }
 
-    public final g a(f message) {
+    @Override
+    public final g mergeFrom(f message) {
         // The values of message's list are appended; its present fields overwrite, and its d is
         // merged as well.
         if (message != f.a()) {
@@ -128,24 +104,24 @@ public final class g extends s implements h {
                 this.f_2 = message.n();
             }
 
-            this.a(this.h().a(message.d));
+            this.setUnknownFields(this.getUnknownFields().concat(message.d));
         }
 
         return this;
     }
 
-    private g c(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    private g c(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         f parsed = null;
 
         try {
-            parsed = f.a.a(input, registry);
-        } catch (ac ex) {
+            parsed = f.a.parsePartialFrom(input, registry);
+        } catch (InvalidProtocolBufferException ex) {
             // Merge what was read before the failure
-            parsed = (f) ex.a();
+            parsed = (f) ex.getUnfinishedMessage();
             throw ex;
         } finally {
             if (parsed != null) {
-                this.a(parsed);
+                this.mergeFrom(parsed);
             }
         }
 

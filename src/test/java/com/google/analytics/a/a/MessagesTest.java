@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.UninitializedMessageException;
 import com.google.protobuf.WireFormat;
-import com.google.tagmanager.a.ax;
-import com.google.tagmanager.a.i;
-import com.google.tagmanager.a.j;
-import com.google.tagmanager.a.l;
-import com.google.tagmanager.a.n;
 
 import org.junit.Test;
 
@@ -27,20 +26,20 @@ public class MessagesTest {
         void write(CodedOutputStream out) throws IOException;
     }
 
-    private static j bytes(final Fields fields) throws IOException {
+    private static CodedInputStream bytes(final Fields fields) throws IOException {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         final CodedOutputStream out = CodedOutputStream.newInstance(bytes);
         fields.write(out);
         out.flush();
-        return j.a(bytes.toByteArray());
+        return CodedInputStream.newInstance(bytes.toByteArray());
     }
 
     private static b parseB(final Fields fields) throws IOException {
-        return b.a.a(bytes(fields), new n());
+        return b.a.parsePartialFrom(bytes(fields), ExtensionRegistryLite.getEmptyRegistry());
     }
 
     private static f parseF(final Fields fields) throws IOException {
-        return f.a.a(bytes(fields), new n());
+        return f.a.parsePartialFrom(bytes(fields), ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Test
@@ -54,6 +53,7 @@ public class MessagesTest {
         assertEquals(d.NO_CACHE, message.d());
         assertEquals(7, message.f());
         assertEquals(-2, message.h());
+        assertEquals(message, b.a.parsePartialFrom(message.toByteArray()));
 
         final f list = parseF(out -> {
             out.writeBool(1, true);
@@ -68,11 +68,12 @@ public class MessagesTest {
             out.writeBool(6, false);
         });
         assertEquals(Arrays.asList(1, 2, 3, 4), list.f);
-        assertTrue(list.c() && list.e() && list.g() && list.j() && list.i());
+        assertTrue(list.c() && list.e() && list.g() && list.j() && list.isInitialized());
         assertEquals(5, list.d());
         assertEquals(8, list.f());
         assertFalse(list.h());
         assertTrue(list.n());
+        assertEquals(list, f.a.parsePartialFrom(list.toByteArray()));
     }
 
     /** A field set to its default counts as present; an unknown enum value stays an unknown field, which equals compares. */
@@ -90,13 +91,14 @@ public class MessagesTest {
         assertFalse(unknown.c());
         assertEquals(d.NO_CACHE, unknown.d());
         assertNotEquals(zero, unknown);
-        final i kept = com.google.tagmanager.a.g.i();
-        final l field = l.a(kept);
-        field.b(8);
-        field.b(5);
-        field.a();
-        assertEquals(kept.a(), unknown.d_3);
-        final b rebuilt = b.a(unknown).a();
+        final ByteString.Output kept = ByteString.newOutput();
+        final CodedOutputStream field = CodedOutputStream.newInstance(kept);
+        field.writeRawVarint32(8);
+        field.writeRawVarint32(5);
+        field.flush();
+        assertEquals(kept.toByteString(), unknown.d_3);
+        assertEquals(unknown, b.a.parsePartialFrom(unknown.toByteArray()));
+        final b rebuilt = b.a(unknown).buildPartial();
         assertEquals(unknown, rebuilt);
         assertEquals(unknown.hashCode(), rebuilt.hashCode());
         assertNotEquals(parseF(out -> out.writeInt32(2, 5)), parseF(out -> {
@@ -114,22 +116,22 @@ public class MessagesTest {
         };
         final b first = parseB(firstFields);
         final b second = parseB(out -> out.writeInt32(3, 9));
-        final b merged = b.a(second).a(first).a();
+        final b merged = b.a(second).mergeFrom(first).buildPartial();
         assertTrue(merged.c() && merged.e() && merged.g());
         assertEquals(1, merged.f());
         assertEquals(9, merged.h());
 
         final c builder = b.a(second);
-        builder.a(bytes(firstFields), new n());
-        assertEquals(merged, builder.a());
+        builder.mergeFrom(bytes(firstFields), ExtensionRegistryLite.getEmptyRegistry());
+        assertEquals(merged, builder.buildPartial());
 
-        final f values = g.access$200().a(parseF(out -> {
+        final f values = g.access$200().mergeFrom(parseF(out -> {
             out.writeInt32(2, 5);
             out.writeInt32(3, 1);
-        })).a(parseF(out -> {
+        })).mergeFrom(parseF(out -> {
             out.writeInt32(2, 6);
             out.writeInt32(3, 2);
-        })).a();
+        })).buildPartial();
         assertEquals(Arrays.asList(1, 2), values.f);
         assertEquals(6, values.d());
     }
@@ -138,7 +140,7 @@ public class MessagesTest {
     @Test
     public void equalsAndHashCodeFollowPresence() throws IOException {
         final b one = parseB(out -> out.writeInt32(3, 4));
-        final b same = b.a(one).a();
+        final b same = b.a(one).buildPartial();
         assertEquals(one, same);
         assertEquals(one.hashCode(), same.hashCode());
         final b withEnum = parseB(out -> {
@@ -150,7 +152,7 @@ public class MessagesTest {
         assertNotEquals(one.hashCode(), parseB(out -> out.writeInt32(2, 4)).hashCode());
 
         final f list = parseF(out -> out.writeInt32(3, 1));
-        assertEquals(list.hashCode(), g.access$200().a(list).a().hashCode());
+        assertEquals(list.hashCode(), g.access$200().mergeFrom(list).buildPartial().hashCode());
         assertNotEquals(list, parseF(out -> out.writeInt32(3, 2)));
     }
 
@@ -158,7 +160,7 @@ public class MessagesTest {
     @Test
     public void missingRequiredFieldIsRefused() throws IOException {
         final f noRequired = parseF(out -> out.writeInt32(4, 8));
-        assertFalse(noRequired.i());
-        assertThrows(ax.class, () -> noRequired.k().e());
+        assertFalse(noRequired.isInitialized());
+        assertThrows(UninitializedMessageException.class, () -> noRequired.toBuilder().build());
     }
 }
