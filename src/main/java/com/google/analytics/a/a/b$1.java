@@ -6,7 +6,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
- * The parser in b.a: builds a b from the stream.
+ * The parser in b.PARSER: builds a b from the stream.
  */
 final class b$1 extends AbstractParser<b> {
     @Override

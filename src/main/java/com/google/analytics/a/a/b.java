@@ -14,24 +14,24 @@ import java.io.IOException;
 
 /**
  * Message with three optional fields: f (a d, default d.NO_CACHE), g_2 and h (ints, default 0).
- * Presence is kept in bits 1, 2 and 4 of e, separate from the values, so a field explicitly set to
- * its default still counts as present.
+ * Presence is kept in bits 1, 2 and 4 of bitField0_, separate from the values, so a field
+ * explicitly set to its default still counts as present.
  */
 public final class b extends GeneratedMessageLite implements e {
-    public static Parser<b> a = new b$1();
-    private static final b c_3 = new b();
-    private byte i = -1;
-    private int j = -1;
-    final ByteString d_3;
-    int e;
+    public static Parser<b> PARSER = new b$1();
+    private static final b defaultInstance = new b();
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSerializedSize = -1;
+    final ByteString unknownFields;
+    int bitField0_;
     d f;
     int g_2;
     int h;
 
     static {
-        // The shared default instance gets its field defaults once, at class load. a() and
-        // getDefaultInstanceForType() both return it.
-        c_3.n();
+        // The shared default instance gets its field defaults once, at class load.
+        // getDefaultInstance() and getDefaultInstanceForType() both return it.
+        defaultInstance.initFields();
     }
 
     b(CodedInputStream input, ExtensionRegistryLite registry, byte unused) {
@@ -45,25 +45,25 @@ public final class b extends GeneratedMessageLite implements e {
 
     @Override
     public final MessageLite.Builder newBuilderForType() {
-        return c.access$200();
+        return c.create();
     }
 
     @Override
     public final MessageLite getDefaultInstanceForType() {
-        return c_3;
+        return defaultInstance;
     }
 
     private b(GeneratedMessageLite.Builder builder) {
         super(builder);
-        d_3 = builder.getUnknownFields();
+        unknownFields = builder.getUnknownFields();
     }
 
     private b() {
-        d_3 = ByteString.EMPTY;
+        unknownFields = ByteString.EMPTY;
     }
 
-    public static b a() {
-        return c_3;
+    public static b getDefaultInstance() {
+        return defaultInstance;
     }
 
     /**
@@ -72,7 +72,7 @@ public final class b extends GeneratedMessageLite implements e {
      */
     private b(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
-            n();
+            initFields();
             ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput);
             int done = 0;
@@ -87,8 +87,8 @@ public final class b extends GeneratedMessageLite implements e {
                             case 8:
                                 {
                                     int value = input.readEnum();
-                                    d level = d.a(value);
-                                    // A value that d.a cannot map is kept with its tag in the
+                                    d level = d.valueOf(value);
+                                    // A value that d.valueOf cannot map is kept with its tag in the
                                     // unknown-field stream instead of being dropped. In that case
                                     // f and bit 1 stay unchanged.
                                     if (level == null) {
@@ -97,16 +97,16 @@ public final class b extends GeneratedMessageLite implements e {
                                         unknownFieldsStream.writeRawVarint32(value);
                                         continue;
                                     }
-                                    e |= 1;
+                                    bitField0_ |= 1;
                                     f = level;
                                     continue;
                                 }
                             case 16:
-                                e |= 2;
+                                bitField0_ |= 2;
                                 g_2 = input.readInt32();
                                 continue;
                             case 24:
-                                e |= 4;
+                                bitField0_ |= 4;
                                 this.h = input.readInt32();
                                 continue;
                             default:
@@ -121,12 +121,13 @@ public final class b extends GeneratedMessageLite implements e {
                         throw new InvalidProtocolBufferException(ex.getMessage()).setUnfinishedMessage(this);
                     }
                 } catch (Throwable ex) {
-                    // On any failure the unknown fields read so far are still stored in d_3 and
-                    // makeExtensionsImmutable() still runs before the exception is rethrown.
+                    // On any failure the unknown fields read so far are still stored in
+                    // unknownFields and makeExtensionsImmutable() still runs before the exception
+                    // is rethrown.
                     try {
                         unknownFieldsStream.flush();
                     } catch (IOException ignored) {} finally {
-                        d_3 = unknownFieldsOutput.toByteString();
+                        unknownFields = unknownFieldsOutput.toByteString();
                     }
                     makeExtensionsImmutable();
                     throw ex;
@@ -135,7 +136,7 @@ public final class b extends GeneratedMessageLite implements e {
             try {
                 unknownFieldsStream.flush();
             } catch (IOException ignored) {} finally {
-                d_3 = unknownFieldsOutput.toByteString();
+                unknownFields = unknownFieldsOutput.toByteString();
             }
             makeExtensionsImmutable();
         } catch (Throwable thrown) {
@@ -145,11 +146,11 @@ public final class b extends GeneratedMessageLite implements e {
 
     @Override
     public final Parser<b> getParserForType() {
-        return a;
+        return PARSER;
     }
 
     public final boolean c() {
-        return (e & 1) == 1;
+        return (bitField0_ & 1) == 1;
     }
 
     public final d d() {
@@ -157,7 +158,7 @@ public final class b extends GeneratedMessageLite implements e {
     }
 
     public final boolean e() {
-        return (e & 2) == 2;
+        return (bitField0_ & 2) == 2;
     }
 
     public final int f() {
@@ -165,14 +166,14 @@ public final class b extends GeneratedMessageLite implements e {
     }
 
     public final boolean g() {
-        return (e & 4) == 4;
+        return (bitField0_ & 4) == 4;
     }
 
     public final int h() {
         return h;
     }
 
-    private void n() {
+    private void initFields() {
         f = d.NO_CACHE;
         g_2 = 0;
         h = 0;
@@ -180,13 +181,13 @@ public final class b extends GeneratedMessageLite implements e {
 
     @Override
     public final boolean isInitialized() {
-        // The result is cached in i: -1 means not yet checked. This class only ever stores 1, so
-        // the method always returns true.
-        byte initialized = this.i;
+        // The result is cached in memoizedIsInitialized: -1 means not yet checked. This class
+        // only ever stores 1, so the method always returns true.
+        byte initialized = this.memoizedIsInitialized;
         if (initialized != -1) {
             return initialized == 1;
         } else {
-            this.i = 1;
+            this.memoizedIsInitialized = 1;
             return true;
         }
     }
@@ -204,13 +205,13 @@ public final class b extends GeneratedMessageLite implements e {
         if (g()) {
             output.writeInt32(3, h);
         }
-        output.writeRawBytes(d_3);
+        output.writeRawBytes(unknownFields);
     }
 
     @Override
     public final int getSerializedSize() {
-        // The size is cached in j: -1 means not yet computed.
-        int size = j;
+        // The size is cached in memoizedSerializedSize: -1 means not yet computed.
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
@@ -224,8 +225,8 @@ public final class b extends GeneratedMessageLite implements e {
         if (g()) {
             size += CodedOutputStream.computeInt32Size(3, h);
         }
-        size += d_3.size();
-        j = size;
+        size += unknownFields.size();
+        memoizedSerializedSize = size;
         return size;
     }
 
@@ -256,7 +257,7 @@ public final class b extends GeneratedMessageLite implements e {
                 equals3 = equals3 && h == other.h;
             }
 
-            equals = equals3 && d_3.equals(other.d_3);
+            equals = equals3 && unknownFields.equals(other.unknownFields);
         }
 
         return equals;
@@ -274,25 +275,25 @@ public final class b extends GeneratedMessageLite implements e {
             if (c()) {
                 // Each present field adds a constant (1, 2 or 3) and then its value. For example,
                 // with only g_2 = 5 present: ((K + 779) * 37 + 2) * 53 + 5, then * 29 +
-                // d_3.hashCode(), where K is b.class.hashCode().
+                // unknownFields.hashCode(), where K is b.class.hashCode().
                 partial = (partial * 37 + 1) * 53 + Internal.hashEnum(f);
             }
             if (e()) {
                 partial = (partial * 37 + 2) * 53 + g_2;
             }
-            hash = (g() ? (partial * 37 + 3) * 53 + h : partial) * 29 + d_3.hashCode();
+            hash = (g() ? (partial * 37 + 3) * 53 + h : partial) * 29 + unknownFields.hashCode();
             this.memoizedHashCode = hash;
         }
         return hash;
     }
 
-    public static c a(b prototype) {
-        return c.access$200().mergeFrom(prototype);
+    public static c newBuilder(b prototype) {
+        return c.create().mergeFrom(prototype);
     }
 
     @Override
     public final c toBuilder() {
-        return c.access$200().mergeFrom(this);
+        return c.create().mergeFrom(this);
     }
 
     // Throws a checked exception without declaring it

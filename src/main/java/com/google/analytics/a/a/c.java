@@ -7,26 +7,27 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
 /**
- * Mutable builder for b. Bits 1, 2 and 4 of a track which fields were set, matching b's e.
+ * Mutable builder for b. Bits 1, 2 and 4 of bitField0_ track which fields were set, matching
+ * b's bitField0_.
  */
 public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
-    private int a;
+    private int bitField0_;
     private int c;
     private int d_3;
     private d b_3 = d.NO_CACHE;
 
-    static c access$200() {
+    static c create() {
         return new c();
     }
 
     @Override
     public final c mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return this.c(input, registry);
+        return this.parseAndMerge(input, registry);
     }
 
     @Override
     public final b getDefaultInstanceForType() {
-        return b.a();
+        return b.getDefaultInstance();
     }
 
     @Override
@@ -36,10 +37,10 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
 
     @Override
     public final c clone() {
-        return this.g();
+        return this.copy();
     }
 
-    private c g() {
+    private c copy() {
         return (new c()).mergeFrom(this.buildPartial());
     }
 
@@ -55,14 +56,15 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
 
     /**
      * All three values are always copied, but presence bits are copied only for fields set here.
-     * For example, a = 2 gives message.e = 2, while message.f keeps the builder's d.NO_CACHE.
+     * For example, bitField0_ = 2 gives message.bitField0_ = 2, while message.f keeps the
+     * builder's d.NO_CACHE.
      */
     @Override
     public final b buildPartial() {
         int toBits = 1;
         b message = new b(this, (byte)0);
 
-        int fromBits = this.a;
+        int fromBits = this.bitField0_;
         if((fromBits & 1) != 1) {
             toBits = 0;
         }
@@ -78,15 +80,15 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
         }
 
         message.h = this.d_3;
-        message.e = toBits;
+        message.bitField0_ = toBits;
         return message;
     }
 
     @Override
     public final c mergeFrom(b message) {
         // Merging the default instance changes nothing. Otherwise only the fields present in
-        // message overwrite, and its d_3 is merged as well.
-        if(message != b.a()) {
+        // message overwrite, and its unknownFields are merged as well.
+        if(message != b.getDefaultInstance()) {
             if(message.c()) {
                 d level = message.d();
                 // The null check comes before bit 1 is set, so the builder never marks f present
@@ -95,33 +97,31 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
                     throw new NullPointerException();
                 }
 
-                this.a |= 1;
+                this.bitField0_ |= 1;
                 this.b_3 = level;
             }
 
             if(message.e()) {
-                int value = message.f();
-                this.a |= 2;
-                this.c = value;
+                this.bitField0_ |= 2;
+                this.c = message.f();
             }
 
             if(message.g()) {
-                int value = message.h();
-                this.a |= 4;
-                this.d_3 = value;
+                this.bitField0_ |= 4;
+                this.d_3 = message.h();
             }
 
-            this.setUnknownFields(this.getUnknownFields().concat(message.d_3));
+            this.setUnknownFields(this.getUnknownFields().concat(message.unknownFields));
         }
 
         return this;
     }
 
-    private c c(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    private c parseAndMerge(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         b parsed = null;
 
         try {
-            parsed = b.a.parsePartialFrom(input, registry);
+            parsed = b.PARSER.parsePartialFrom(input, registry);
         } catch(InvalidProtocolBufferException ex) {
             // Merge what was read before the failure
             parsed = (b) ex.getUnfinishedMessage();

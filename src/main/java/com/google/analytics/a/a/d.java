@@ -20,7 +20,7 @@ public enum d implements Internal.EnumLite {
     }
 
     // The constant for a wire value, null when unknown
-    public static d a(int value) {
+    public static d valueOf(int value) {
         for (d level : values()) {
             if (level.value == value) {
                 return level;

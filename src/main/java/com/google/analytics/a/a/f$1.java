@@ -6,7 +6,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
- * The parser in f.a: builds an f from the stream.
+ * The parser in f.PARSER: builds an f from the stream.
  */
 final class f$1 extends AbstractParser<f> {
     @Override

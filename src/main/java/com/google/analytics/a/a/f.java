@@ -16,16 +16,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Message with a repeated int list f and four optional fields: g_2 (bit 1 of e), h (bit 2), i (bit
- * 4) and j (bit 8). Only g_2 is required by isInitialized().
+ * Message with a repeated int list f and four optional fields: g_2 (bit 1 of bitField0_), h (bit
+ * 2), i (bit 4) and j (bit 8). Only g_2 is required by isInitialized().
  */
 public final class f extends GeneratedMessageLite implements h {
-    public static Parser<f> a = new f$1();
-    private static final f c = new f();
-    private byte k;
-    private int l_2;
-    final ByteString d;
-    int e;
+    public static Parser<f> PARSER = new f$1();
+    private static final f defaultInstance = new f();
+    private byte memoizedIsInitialized;
+    private int memoizedSerializedSize;
+    final ByteString unknownFields;
+    int bitField0_;
     boolean j;
     List<Integer> f;
     int g_2;
@@ -34,7 +34,7 @@ public final class f extends GeneratedMessageLite implements h {
 
     static {
         // The shared default instance gets its field defaults once, at class load.
-        c.o();
+        defaultInstance.initFields();
     }
 
     f(CodedInputStream input, ExtensionRegistryLite registry, byte unused) {
@@ -47,42 +47,42 @@ public final class f extends GeneratedMessageLite implements h {
 
     @Override
     public final MessageLite.Builder toBuilder() {
-        return g.access$200().mergeFrom(this);
+        return g.create().mergeFrom(this);
     }
 
     @Override
     public final MessageLite.Builder newBuilderForType() {
-        return g.access$200();
+        return g.create();
     }
 
     @Override
     public final MessageLite getDefaultInstanceForType() {
-        return c;
+        return defaultInstance;
     }
 
     private f(GeneratedMessageLite.Builder builder) {
         super(builder);
-        k = -1;
-        l_2 = -1;
-        d = builder.getUnknownFields();
+        memoizedIsInitialized = -1;
+        memoizedSerializedSize = -1;
+        unknownFields = builder.getUnknownFields();
     }
 
     private f() {
-        k = -1;
-        l_2 = -1;
-        d = ByteString.EMPTY;
+        memoizedIsInitialized = -1;
+        memoizedSerializedSize = -1;
+        unknownFields = ByteString.EMPTY;
     }
 
-    public static f a() {
-        return c;
+    public static f getDefaultInstance() {
+        return defaultInstance;
     }
 
     private f(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
             int done = 0;
-            k = -1;
-            l_2 = -1;
-            o();
+            memoizedIsInitialized = -1;
+            memoizedSerializedSize = -1;
+            initFields();
             ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput);
             // Bit 1 of mutableBits records that f was replaced by a fresh ArrayList for this
@@ -98,11 +98,11 @@ public final class f extends GeneratedMessageLite implements h {
                                 done = 1;
                                 continue;
                             case 8:
-                                this.e |= 8;
+                                this.bitField0_ |= 8;
                                 j = input.readBool();
                                 continue;
                             case 16:
-                                this.e |= 1;
+                                this.bitField0_ |= 1;
                                 g_2 = input.readInt32();
                                 continue;
                             case 24:
@@ -135,11 +135,11 @@ public final class f extends GeneratedMessageLite implements h {
                                     continue;
                                 }
                             case 32:
-                                this.e |= 2;
+                                this.bitField0_ |= 2;
                                 h = input.readInt32();
                                 continue;
                             case 48:
-                                this.e |= 4;
+                                this.bitField0_ |= 4;
                                 i = input.readBool();
                                 continue;
                             default:
@@ -162,20 +162,20 @@ public final class f extends GeneratedMessageLite implements h {
                     try {
                         unknownFieldsStream.flush();
                     } catch (IOException ignored) {} finally {
-                        d = unknownFieldsOutput.toByteString();
+                        unknownFields = unknownFieldsOutput.toByteString();
                     }
                     makeExtensionsImmutable();
                     throw ex;
                 }
             }
-            // If no values arrived, f stays the shared empty list from o().
+            // If no values arrived, f stays the shared empty list from initFields().
             if ((mutableBits & 1) == 1) {
                 f = Collections.unmodifiableList(f);
             }
             try {
                 unknownFieldsStream.flush();
             } catch (IOException ignored) {} finally {
-                d = unknownFieldsOutput.toByteString();
+                unknownFields = unknownFieldsOutput.toByteString();
             }
             makeExtensionsImmutable();
         } catch (Throwable thrown) {
@@ -185,11 +185,11 @@ public final class f extends GeneratedMessageLite implements h {
 
     @Override
     public final Parser<f> getParserForType() {
-        return a;
+        return PARSER;
     }
 
     public final boolean c() {
-        return (this.e & 1) == 1;
+        return (this.bitField0_ & 1) == 1;
     }
 
     public final int d() {
@@ -197,7 +197,7 @@ public final class f extends GeneratedMessageLite implements h {
     }
 
     public final boolean e() {
-        return (this.e & 2) == 2;
+        return (this.bitField0_ & 2) == 2;
     }
 
     public final int f() {
@@ -205,7 +205,7 @@ public final class f extends GeneratedMessageLite implements h {
     }
 
     public final boolean g() {
-        return (this.e & 4) == 4;
+        return (this.bitField0_ & 4) == 4;
     }
 
     public final boolean h() {
@@ -213,14 +213,14 @@ public final class f extends GeneratedMessageLite implements h {
     }
 
     public final boolean j() {
-        return (this.e & 8) == 8;
+        return (this.bitField0_ & 8) == 8;
     }
 
     public final boolean n() {
         return this.j;
     }
 
-    private void o() {
+    private void initFields() {
         this.f = Collections.emptyList();
         this.g_2 = 0;
         this.h = 0;
@@ -230,14 +230,14 @@ public final class f extends GeneratedMessageLite implements h {
 
     @Override
     public final boolean isInitialized() {
-        byte initialized = this.k;
+        byte initialized = this.memoizedIsInitialized;
         if(initialized != -1) {
             return initialized == 1;
         } else if(!this.c()) {
-            this.k = 0;
+            this.memoizedIsInitialized = 0;
             return false;
         } else {
-            this.k = 1;
+            this.memoizedIsInitialized = 1;
             return true;
         }
     }
@@ -267,13 +267,13 @@ public final class f extends GeneratedMessageLite implements h {
             output.writeBool(6, this.i);
         }
 
-        output.writeRawBytes(this.d);
+        output.writeRawBytes(this.unknownFields);
     }
 
     @Override
     public final int getSerializedSize() {
-        // The size is cached in l_2: -1 means not yet computed.
-        int size = this.l_2;
+        // The size is cached in memoizedSerializedSize: -1 means not yet computed.
+        int size = this.memoizedSerializedSize;
         if(size != -1) {
             return size;
         }
@@ -299,8 +299,8 @@ public final class f extends GeneratedMessageLite implements h {
             size += CodedOutputStream.computeBoolSize(6, this.i);
         }
 
-        size += this.d.size();
-        this.l_2 = size;
+        size += this.unknownFields.size();
+        this.memoizedSerializedSize = size;
         return size;
     }
 
@@ -337,7 +337,7 @@ public final class f extends GeneratedMessageLite implements h {
                 equals4 = equals4 && this.j == other.j;
             }
 
-            equals = equals4 && this.d.equals(other.d);
+            equals = equals4 && this.unknownFields.equals(other.unknownFields);
         }
 
         return equals;
@@ -354,7 +354,7 @@ public final class f extends GeneratedMessageLite implements h {
             int partial = f.class.hashCode() + 779;
             // The list contributes only when it is non-empty, so an empty f hashes the same as the
             // default. For example, with only g_2 = 7 present: ((K + 779) * 37 + 2) * 53 + 7, then
-            // * 29 + d.hashCode(), where K is f.class.hashCode().
+            // * 29 + unknownFields.hashCode(), where K is f.class.hashCode().
             if(this.f.size() > 0) {
                 partial = partial * 37 + 3;
                 partial = partial * 53 + this.f.hashCode();
@@ -380,7 +380,7 @@ public final class f extends GeneratedMessageLite implements h {
                 partial = partial * 53 + Internal.hashBoolean(this.j);
             }
 
-            hash = partial * 29 + this.d.hashCode();
+            hash = partial * 29 + this.unknownFields.hashCode();
             this.memoizedHashCode = hash;
         }
 

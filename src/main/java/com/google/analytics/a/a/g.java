@@ -11,43 +11,44 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Mutable builder for f, as c is for b. Bits 1, 2, 4 and 8 of a track which fields were set,
- * matching f's e. The list b_3 is never changed in place, so a built f keeps its values.
+ * Mutable builder for f, as c is for b. Bits 1, 2, 4 and 8 of bitField0_ track which fields were
+ * set, matching f's bitField0_. The list b_3 is never changed in place, so a built f keeps its
+ * values.
  */
 public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
-    private int a;
+    private int bitField0_;
     private List<Integer> b_3 = Collections.emptyList();
     private int c;
     private int d_3;
     private boolean e;
     private boolean f_2;
 
-    static g access$200() {
+    static g create() {
         return new g();
     }
 
     @Override
     public final g mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return this.c(input, registry);
+        return this.parseAndMerge(input, registry);
     }
 
     @Override
     public final f getDefaultInstanceForType() {
-        return f.a();
+        return f.getDefaultInstance();
     }
 
     @Override
     public final boolean isInitialized() {
         // g_2 is required, as in f.isInitialized()
-        return (this.a & 1) == 1;
+        return (this.bitField0_ & 1) == 1;
     }
 
     @Override
     public final g clone() {
-        return this.g();
+        return this.copy();
     }
 
-    private g g() {
+    private g copy() {
         return (new g()).mergeFrom(this.buildPartial());
     }
 
@@ -69,15 +70,15 @@ public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
         message.h = this.d_3;
         message.i = this.e;
         message.j = this.f_2;
-        message.e = this.a;
+        message.bitField0_ = this.bitField0_;
         return message;
     }
 
     @Override
     public final g mergeFrom(f message) {
-        // The values of message's list are appended; its present fields overwrite, and its d is
-        // merged as well.
-        if (message != f.a()) {
+        // The values of message's list are appended; its present fields overwrite, and its
+        // unknownFields are merged as well.
+        if (message != f.getDefaultInstance()) {
             if (!message.f.isEmpty()) {
                 List<Integer> values = new ArrayList<>(this.b_3);
                 values.addAll(message.f);
@@ -85,36 +86,36 @@ public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
             }
 
             if (message.c()) {
-                this.a |= 1;
+                this.bitField0_ |= 1;
                 this.c = message.d();
             }
 
             if (message.e()) {
-                this.a |= 2;
+                this.bitField0_ |= 2;
                 this.d_3 = message.f();
             }
 
             if (message.g()) {
-                this.a |= 4;
+                this.bitField0_ |= 4;
                 this.e = message.h();
             }
 
             if (message.j()) {
-                this.a |= 8;
+                this.bitField0_ |= 8;
                 this.f_2 = message.n();
             }
 
-            this.setUnknownFields(this.getUnknownFields().concat(message.d));
+            this.setUnknownFields(this.getUnknownFields().concat(message.unknownFields));
         }
 
         return this;
     }
 
-    private g c(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    private g parseAndMerge(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         f parsed = null;
 
         try {
-            parsed = f.a.parsePartialFrom(input, registry);
+            parsed = f.PARSER.parsePartialFrom(input, registry);
         } catch (InvalidProtocolBufferException ex) {
             // Merge what was read before the failure
             parsed = (f) ex.getUnfinishedMessage();

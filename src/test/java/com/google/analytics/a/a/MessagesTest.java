@@ -35,11 +35,11 @@ public class MessagesTest {
     }
 
     private static b parseB(final Fields fields) throws IOException {
-        return b.a.parsePartialFrom(bytes(fields), ExtensionRegistryLite.getEmptyRegistry());
+        return b.PARSER.parsePartialFrom(bytes(fields), ExtensionRegistryLite.getEmptyRegistry());
     }
 
     private static f parseF(final Fields fields) throws IOException {
-        return f.a.parsePartialFrom(bytes(fields), ExtensionRegistryLite.getEmptyRegistry());
+        return f.PARSER.parsePartialFrom(bytes(fields), ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Test
@@ -53,7 +53,7 @@ public class MessagesTest {
         assertEquals(d.NO_CACHE, message.d());
         assertEquals(7, message.f());
         assertEquals(-2, message.h());
-        assertEquals(message, b.a.parsePartialFrom(message.toByteArray()));
+        assertEquals(message, b.PARSER.parsePartialFrom(message.toByteArray()));
 
         final f list = parseF(out -> {
             out.writeBool(1, true);
@@ -73,7 +73,7 @@ public class MessagesTest {
         assertEquals(8, list.f());
         assertFalse(list.h());
         assertTrue(list.n());
-        assertEquals(list, f.a.parsePartialFrom(list.toByteArray()));
+        assertEquals(list, f.PARSER.parsePartialFrom(list.toByteArray()));
     }
 
     /** A field set to its default counts as present; an unknown enum value stays an unknown field, which equals compares. */
@@ -81,8 +81,8 @@ public class MessagesTest {
     public void presenceBitsAndUnknownEnumValue() throws IOException {
         final b zero = parseB(out -> out.writeInt32(2, 0));
         assertTrue(zero.e());
-        assertFalse(zero.c() || zero.g() || b.a().e());
-        assertNotEquals(b.a(), zero);
+        assertFalse(zero.c() || zero.g() || b.getDefaultInstance().e());
+        assertNotEquals(b.getDefaultInstance(), zero);
 
         final b unknown = parseB(out -> {
             out.writeEnum(1, 5);
@@ -96,9 +96,9 @@ public class MessagesTest {
         field.writeRawVarint32(8);
         field.writeRawVarint32(5);
         field.flush();
-        assertEquals(kept.toByteString(), unknown.d_3);
-        assertEquals(unknown, b.a.parsePartialFrom(unknown.toByteArray()));
-        final b rebuilt = b.a(unknown).buildPartial();
+        assertEquals(kept.toByteString(), unknown.unknownFields);
+        assertEquals(unknown, b.PARSER.parsePartialFrom(unknown.toByteArray()));
+        final b rebuilt = b.newBuilder(unknown).buildPartial();
         assertEquals(unknown, rebuilt);
         assertEquals(unknown.hashCode(), rebuilt.hashCode());
         assertNotEquals(parseF(out -> out.writeInt32(2, 5)), parseF(out -> {
@@ -116,16 +116,16 @@ public class MessagesTest {
         };
         final b first = parseB(firstFields);
         final b second = parseB(out -> out.writeInt32(3, 9));
-        final b merged = b.a(second).mergeFrom(first).buildPartial();
+        final b merged = b.newBuilder(second).mergeFrom(first).buildPartial();
         assertTrue(merged.c() && merged.e() && merged.g());
         assertEquals(1, merged.f());
         assertEquals(9, merged.h());
 
-        final c builder = b.a(second);
+        final c builder = b.newBuilder(second);
         builder.mergeFrom(bytes(firstFields), ExtensionRegistryLite.getEmptyRegistry());
         assertEquals(merged, builder.buildPartial());
 
-        final f values = g.access$200().mergeFrom(parseF(out -> {
+        final f values = g.create().mergeFrom(parseF(out -> {
             out.writeInt32(2, 5);
             out.writeInt32(3, 1);
         })).mergeFrom(parseF(out -> {
@@ -140,7 +140,7 @@ public class MessagesTest {
     @Test
     public void equalsAndHashCodeFollowPresence() throws IOException {
         final b one = parseB(out -> out.writeInt32(3, 4));
-        final b same = b.a(one).buildPartial();
+        final b same = b.newBuilder(one).buildPartial();
         assertEquals(one, same);
         assertEquals(one.hashCode(), same.hashCode());
         final b withEnum = parseB(out -> {
@@ -152,7 +152,7 @@ public class MessagesTest {
         assertNotEquals(one.hashCode(), parseB(out -> out.writeInt32(2, 4)).hashCode());
 
         final f list = parseF(out -> out.writeInt32(3, 1));
-        assertEquals(list.hashCode(), g.access$200().mergeFrom(list).buildPartial().hashCode());
+        assertEquals(list.hashCode(), g.create().mergeFrom(list).buildPartial().hashCode());
         assertNotEquals(list, parseF(out -> out.writeInt32(3, 2)));
     }
 
