@@ -1,160 +1,156 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.al;
-import com.google.tagmanager.a.am;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
-import com.google.tagmanager.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
 /**
  * Message with three optional fields: f (a d, default d.NO_CACHE), g_2 and h (ints, default 0).
- * Presence is kept in bits 1, 2 and 4 of e, separate from the values, so a field explicitly set to
- * its default still counts as present.
+ * Presence is kept in bits 1, 2 and 4 of bitField0_, separate from the values, so a field
+ * explicitly set to its default still counts as present.
  */
-public final class b extends r implements e {
-    public static am<b> a = new b$1();
-    private static volatile al k = null;
-    private static final b c_3 = new b();
-    private byte i = -1;
-    private int j = -1;
-    final com.google.tagmanager.a.g d_3;
-    int e;
+public final class b extends GeneratedMessageLite implements e {
+    public static Parser<b> PARSER = new b$1();
+    private static final b defaultInstance = new b();
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSerializedSize = -1;
+    final ByteString unknownFields;
+    int bitField0_;
     d f;
     int g_2;
     int h;
 
     static {
-        // The shared default instance gets its field defaults once, at class load. a() and m()
-        // both return it.
-        c_3.n();
+        // The shared default instance gets its field defaults once, at class load.
+        // getDefaultInstance() and getDefaultInstanceForType() both return it.
+        defaultInstance.initFields();
     }
 
-    b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry, byte unused) {
+    b(CodedInputStream input, ExtensionRegistryLite registry, byte unused) {
         this(input, registry);
     }
 
     // Used by the builder c
-    b(s builder, byte unused) {
+    b(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
     @Override
-    public final aj k() {
-        return j();
+    public final MessageLite.Builder newBuilderForType() {
+        return c.create();
     }
 
     @Override
-    public final aj l() {
-        return c.access$200();
+    public final MessageLite getDefaultInstanceForType() {
+        return defaultInstance;
     }
 
-    @Override
-    public final ai m() {
-        return c_3;
-    }
-
-    private b(s builder) {
-        super((byte) 0);
-        d_3 = builder.h();
+    private b(GeneratedMessageLite.Builder builder) {
+        super(builder);
+        unknownFields = builder.getUnknownFields();
     }
 
     private b() {
-        d_3 = com.google.tagmanager.a.g.a;
+        unknownFields = ByteString.EMPTY;
     }
 
-    public static b a() {
-        return c_3;
+    public static b getDefaultInstance() {
+        return defaultInstance;
     }
 
     /**
-     * Reads until case 0, or until a(...) returns false for a case not handled here. Each case
-     * sets its presence bit before storing the value.
+     * Reads until case 0, or until parseUnknownField(...) returns false for a case not handled
+     * here. Each case sets its presence bit before storing the value.
      */
-    private b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) {
+    private b(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
-            n();
-            com.google.tagmanager.a.i unknownFieldsOutput = com.google.tagmanager.a.g.i();
-            com.google.tagmanager.a.l unknownFieldsStream = com.google.tagmanager.a.l.a(unknownFieldsOutput);
+            initFields();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput);
             int done = 0;
             while (done == 0) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = 1;
                                 continue;
                             case 8:
                                 {
-                                    int value = input.h();
-                                    d level = d.a(value);
-                                    // A value that d.a cannot map is kept with its tag in the
+                                    int value = input.readEnum();
+                                    d level = d.valueOf(value);
+                                    // A value that d.valueOf cannot map is kept with its tag in the
                                     // unknown-field stream instead of being dropped. In that case
                                     // f and bit 1 stay unchanged.
                                     if (level == null) {
                                         // Unknown enum value: keep it as an unknown field
-                                        unknownFieldsStream.b(tag);
-                                        unknownFieldsStream.b(value);
+                                        unknownFieldsStream.writeRawVarint32(tag);
+                                        unknownFieldsStream.writeRawVarint32(value);
                                         continue;
                                     }
-                                    e |= 1;
+                                    bitField0_ |= 1;
                                     f = level;
                                     continue;
                                 }
                             case 16:
-                                e |= 2;
-                                g_2 = input.d();
+                                bitField0_ |= 2;
+                                g_2 = input.readInt32();
                                 continue;
                             case 24:
-                                e |= 4;
-                                this.h = input.d();
+                                bitField0_ |= 4;
+                                this.h = input.readInt32();
                                 continue;
                             default:
-                                if (!a(input, unknownFieldsStream, registry, tag)) {
+                                if (!parseUnknownField(input, unknownFieldsStream, registry, tag)) {
                                     done = 1;
                                 }
                                 continue;
                         }
-                    } catch (ac ex) {
-                        throw ex.a(this);
+                    } catch (InvalidProtocolBufferException ex) {
+                        throw ex.setUnfinishedMessage(this);
                     } catch (IOException ex) {
-                        throw new ac(ex.getMessage()).a(this);
+                        throw new InvalidProtocolBufferException(ex.getMessage()).setUnfinishedMessage(this);
                     }
                 } catch (Throwable ex) {
-                    // On any failure the unknown fields read so far are still stored in d_3 and
-                    // t() still runs before the exception is rethrown.
+                    // On any failure the unknown fields read so far are still stored in
+                    // unknownFields and makeExtensionsImmutable() still runs before the exception
+                    // is rethrown.
                     try {
-                        unknownFieldsStream.a();
+                        unknownFieldsStream.flush();
                     } catch (IOException ignored) {} finally {
-                        d_3 = unknownFieldsOutput.a();
+                        unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    t();
+                    makeExtensionsImmutable();
                     throw ex;
                 }
             }
             try {
-                unknownFieldsStream.a();
+                unknownFieldsStream.flush();
             } catch (IOException ignored) {} finally {
-                d_3 = unknownFieldsOutput.a();
+                unknownFields = unknownFieldsOutput.toByteString();
             }
-            t();
+            makeExtensionsImmutable();
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
     }
 
     @Override
-    public final am<b> b() {
-        return a;
+    public final Parser<b> getParserForType() {
+        return PARSER;
     }
 
     public final boolean c() {
-        return (e & 1) == 1;
+        return (bitField0_ & 1) == 1;
     }
 
     public final d d() {
@@ -162,7 +158,7 @@ public final class b extends r implements e {
     }
 
     public final boolean e() {
-        return (e & 2) == 2;
+        return (bitField0_ & 2) == 2;
     }
 
     public final int f() {
@@ -170,30 +166,68 @@ public final class b extends r implements e {
     }
 
     public final boolean g() {
-        return (e & 4) == 4;
+        return (bitField0_ & 4) == 4;
     }
 
     public final int h() {
         return h;
     }
 
-    private void n() {
+    private void initFields() {
         f = d.NO_CACHE;
         g_2 = 0;
         h = 0;
     }
 
     @Override
-    public final boolean i() {
-        // The result is cached in i: -1 means not yet checked. This class only ever stores 1, so
-        // the method always returns true.
-        byte initialized = this.i;
+    public final boolean isInitialized() {
+        // The result is cached in memoizedIsInitialized: -1 means not yet checked. This class
+        // only ever stores 1, so the method always returns true.
+        byte initialized = this.memoizedIsInitialized;
         if (initialized != -1) {
             return initialized == 1;
         } else {
-            this.i = 1;
+            this.memoizedIsInitialized = 1;
             return true;
         }
+    }
+
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        // The present fields in field-number order, then the unknown fields as they were read
+        getSerializedSize();
+        if (c()) {
+            output.writeEnum(1, f.getNumber());
+        }
+        if (e()) {
+            output.writeInt32(2, g_2);
+        }
+        if (g()) {
+            output.writeInt32(3, h);
+        }
+        output.writeRawBytes(unknownFields);
+    }
+
+    @Override
+    public final int getSerializedSize() {
+        // The size is cached in memoizedSerializedSize: -1 means not yet computed.
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if (c()) {
+            size += CodedOutputStream.computeEnumSize(1, f.getNumber());
+        }
+        if (e()) {
+            size += CodedOutputStream.computeInt32Size(2, g_2);
+        }
+        if (g()) {
+            size += CodedOutputStream.computeInt32Size(3, h);
+        }
+        size += unknownFields.size();
+        memoizedSerializedSize = size;
+        return size;
     }
 
     @Override
@@ -223,7 +257,7 @@ public final class b extends r implements e {
                 equals3 = equals3 && h == other.h;
             }
 
-            equals = equals3 && d_3.equals(other.d_3);
+            equals = equals3 && unknownFields.equals(other.unknownFields);
         }
 
         return equals;
@@ -234,31 +268,32 @@ public final class b extends r implements e {
         int hash;
         // A stored hash of 0 counts as not computed, so a hash that really is 0 is recomputed on
         // every call.
-        if (this.b_3 != 0) {
-            hash = this.b_3;
+        if (this.memoizedHashCode != 0) {
+            hash = this.memoizedHashCode;
         } else {
             int partial = b.class.hashCode() + 779;
             if (c()) {
                 // Each present field adds a constant (1, 2 or 3) and then its value. For example,
                 // with only g_2 = 5 present: ((K + 779) * 37 + 2) * 53 + 5, then * 29 +
-                // d_3.hashCode(), where K is b.class.hashCode().
-                partial = (partial * 37 + 1) * 53 + z.a(f);
+                // unknownFields.hashCode(), where K is b.class.hashCode().
+                partial = (partial * 37 + 1) * 53 + Internal.hashEnum(f);
             }
             if (e()) {
                 partial = (partial * 37 + 2) * 53 + g_2;
             }
-            hash = (g() ? (partial * 37 + 3) * 53 + h : partial) * 29 + d_3.hashCode();
-            this.b_3 = hash;
+            hash = (g() ? (partial * 37 + 3) * 53 + h : partial) * 29 + unknownFields.hashCode();
+            this.memoizedHashCode = hash;
         }
         return hash;
     }
 
-    public static c a(b prototype) {
-        return c.access$200().a(prototype);
+    public static c newBuilder(b prototype) {
+        return c.create().mergeFrom(prototype);
     }
 
-    public final c j() {
-        return c.access$200().a(this);
+    @Override
+    public final c toBuilder() {
+        return c.create().mergeFrom(this);
     }
 
     // Throws a checked exception without declaring it

@@ -1,93 +1,70 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.ax;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 /**
- * Mutable builder for b. Bits 1, 2 and 4 of a track which fields were set, matching b's e.
+ * Mutable builder for b. Bits 1, 2 and 4 of bitField0_ track which fields were set, matching
+ * b's bitField0_.
  */
-public final class c extends s implements e {
-    private int a;
+public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
+    private int bitField0_;
     private int c;
     private int d_3;
     private d b_3 = d.NO_CACHE;
 
-    static c access$200() {
+    static c create() {
         return new c();
     }
 
     @Override
-    public final com.google.tagmanager.a.b a(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
-        return this.c(input, registry);
+    public final c mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return this.parseAndMerge(input, registry);
     }
 
     @Override
-    public final aj b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
-        return this.c(input, registry);
+    public final b getDefaultInstanceForType() {
+        return b.getDefaultInstance();
     }
 
     @Override
-    public final ai m() {
-        return b.a();
-    }
-
-    @Override
-    public final r b() {
-        return b.a();
-    }
-
-    @Override
-    public final boolean i() {
+    public final boolean isInitialized() {
         return true;
     }
 
     @Override
-    public final Object clone() {
-        return this.g();
+    public final c clone() {
+        return this.copy();
+    }
+
+    private c copy() {
+        return (new c()).mergeFrom(this.buildPartial());
     }
 
     @Override
-    public final com.google.tagmanager.a.b d() {
-        return this.g();
-    }
-
-    @Override
-    public final s c() {
-        return this.g();
-    }
-
-    private c g() {
-        return (new c()).a(this.a());
-    }
-
-    @Override
-    public final ai e() {
-        b message = this.a();
-        // b.i() always returns true, so this never throws for b.
-        if (!message.i()) {
-            throw new ax();
+    public final MessageLite build() {
+        b message = this.buildPartial();
+        // b.isInitialized() always returns true, so this never throws for b.
+        if (!message.isInitialized()) {
+            throw newUninitializedMessageException(message);
         }
         return message;
     }
 
-    @Override
-    public final s a(r r) {
-        return this.a((b) r);
-    }
-
     /**
      * All three values are always copied, but presence bits are copied only for fields set here.
-     * For example, a = 2 gives message.e = 2, while message.f keeps the builder's d.NO_CACHE.
+     * For example, bitField0_ = 2 gives message.bitField0_ = 2, while message.f keeps the
+     * builder's d.NO_CACHE.
      */
-    public final b a() {
+    @Override
+    public final b buildPartial() {
         int toBits = 1;
         b message = new b(this, (byte)0);
 
-        int fromBits = this.a;
+        int fromBits = this.bitField0_;
         if((fromBits & 1) != 1) {
             toBits = 0;
         }
@@ -103,14 +80,15 @@ public final class c extends s implements e {
         }
 
         message.h = this.d_3;
-        message.e = toBits;
+        message.bitField0_ = toBits;
         return message;
     }
 
-    public final c a(b message) {
+    @Override
+    public final c mergeFrom(b message) {
         // Merging the default instance changes nothing. Otherwise only the fields present in
-        // message overwrite, and its d_3 is merged as well.
-        if(message != b.a()) {
+        // message overwrite, and its unknownFields are merged as well.
+        if(message != b.getDefaultInstance()) {
             if(message.c()) {
                 d level = message.d();
                 // The null check comes before bit 1 is set, so the builder never marks f present
@@ -119,43 +97,40 @@ public final class c extends s implements e {
                     throw new NullPointerException();
                 }
 
-                this.a |= 1;
+                this.bitField0_ |= 1;
                 this.b_3 = level;
             }
 
             if(message.e()) {
-                int value = message.f();
-                this.a |= 2;
-                this.c = value;
+                this.bitField0_ |= 2;
+                this.c = message.f();
             }
 
             if(message.g()) {
-                int value = message.h();
-                this.a |= 4;
-                this.d_3 = value;
+                this.bitField0_ |= 4;
+                this.d_3 = message.h();
             }
 
-            this.a(this.h().a(message.d_3));
+            this.setUnknownFields(this.getUnknownFields().concat(message.unknownFields));
         }
 
         return this;
     }
 
-    private c c(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    private c parseAndMerge(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         b parsed = null;
 
         try {
-            b parsedMessage = b.a.a(input, registry);
-            parsed = parsedMessage;
-        } catch(ac ex) {
+            parsed = b.PARSER.parsePartialFrom(input, registry);
+        } catch(InvalidProtocolBufferException ex) {
             // Merge what was read before the failure
-            parsed = (b) ex.a();
+            parsed = (b) ex.getUnfinishedMessage();
             throw ex;
         } finally {
             // Whatever was parsed, complete or partial, is merged here; any exception still
             // propagates afterwards.
             if(parsed != null) {
-                this.a(parsed);
+                this.mergeFrom(parsed);
             }
 
         }

@@ -1,13 +1,14 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.al;
-import com.google.tagmanager.a.am;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
-import com.google.tagmanager.a.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,17 +16,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Message with a repeated int list f and four optional fields: g_2 (bit 1 of e), h (bit 2), i (bit
- * 4) and j (bit 8). Only g_2 is required by i().
+ * Message with a repeated int list f and four optional fields: g_2 (bit 1 of bitField0_), h (bit
+ * 2), i (bit 4) and j (bit 8). Only g_2 is required by isInitialized().
  */
-public final class f extends r implements h {
-    public static am<f> a = new f$1();
-    private static volatile al m = null;
-    private static final f c = new f();
-    private byte k;
-    private int l_2;
-    final com.google.tagmanager.a.g d;
-    int e;
+public final class f extends GeneratedMessageLite implements h {
+    public static Parser<f> PARSER = new f$1();
+    private static final f defaultInstance = new f();
+    private byte memoizedIsInitialized;
+    private int memoizedSerializedSize;
+    final ByteString unknownFields;
+    int bitField0_;
     boolean j;
     List<Integer> f;
     int g_2;
@@ -34,57 +34,57 @@ public final class f extends r implements h {
 
     static {
         // The shared default instance gets its field defaults once, at class load.
-        c.o();
+        defaultInstance.initFields();
     }
 
-    f(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry, byte unused) {
+    f(CodedInputStream input, ExtensionRegistryLite registry, byte unused) {
         this(input, registry);
     }
 
-    f(s builder, byte unused) {
+    f(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
     @Override
-    public final aj k() {
-        return g.access$200().a(this);
+    public final MessageLite.Builder toBuilder() {
+        return g.create().mergeFrom(this);
     }
 
     @Override
-    public final aj l() {
-        return g.access$200();
+    public final MessageLite.Builder newBuilderForType() {
+        return g.create();
     }
 
     @Override
-    public final ai m() {
-        return c;
+    public final MessageLite getDefaultInstanceForType() {
+        return defaultInstance;
     }
 
-    private f(s builder) {
-        super((byte) 0);
-        k = -1;
-        l_2 = -1;
-        d = builder.h();
+    private f(GeneratedMessageLite.Builder builder) {
+        super(builder);
+        memoizedIsInitialized = -1;
+        memoizedSerializedSize = -1;
+        unknownFields = builder.getUnknownFields();
     }
 
     private f() {
-        k = -1;
-        l_2 = -1;
-        d = com.google.tagmanager.a.g.a;
+        memoizedIsInitialized = -1;
+        memoizedSerializedSize = -1;
+        unknownFields = ByteString.EMPTY;
     }
 
-    public static f a() {
-        return c;
+    public static f getDefaultInstance() {
+        return defaultInstance;
     }
 
-    private f(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) {
+    private f(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
             int done = 0;
-            k = -1;
-            l_2 = -1;
-            o();
-            com.google.tagmanager.a.i unknownFieldsOutput = com.google.tagmanager.a.g.i();
-            com.google.tagmanager.a.l unknownFieldsStream = com.google.tagmanager.a.l.a(unknownFieldsOutput);
+            memoizedIsInitialized = -1;
+            memoizedSerializedSize = -1;
+            initFields();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+            CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput);
             // Bit 1 of mutableBits records that f was replaced by a fresh ArrayList for this
             // parse. Because values are added only after that, the shared default empty list is
             // never added to.
@@ -92,18 +92,18 @@ public final class f extends r implements h {
             while (done == 0) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = 1;
                                 continue;
                             case 8:
-                                this.e |= 8;
-                                j = input.e();
+                                this.bitField0_ |= 8;
+                                j = input.readBool();
                                 continue;
                             case 16:
-                                this.e |= 1;
-                                g_2 = input.d();
+                                this.bitField0_ |= 1;
+                                g_2 = input.readInt32();
                                 continue;
                             case 24:
                                 {
@@ -113,44 +113,45 @@ public final class f extends r implements h {
                                         f = new ArrayList<>();
                                         mutableBits |= 1;
                                     }
-                                    f.add(Integer.valueOf(input.d()));
+                                    f.add(Integer.valueOf(input.readInt32()));
                                     continue;
                                 }
                             case 26:
                                 {
                                     // Packed list of values
-                                    int limit = input.b(input.i());
-                                    // The list is created only when input.m() is positive.
-                                    // Otherwise f keeps the empty default, nothing is added, and
-                                    // the saved limit is still passed to input.c afterwards.
-                                    if ((mutableBits & 1) != 1 && input.m() > 0) {
+                                    int limit = input.pushLimit(input.readRawVarint32());
+                                    // The list is created only when input.getBytesUntilLimit() is
+                                    // positive. Otherwise f keeps the empty default, nothing is
+                                    // added, and the saved limit is still passed to input.popLimit
+                                    // afterwards.
+                                    if ((mutableBits & 1) != 1 && input.getBytesUntilLimit() > 0) {
                                         f = new ArrayList<>();
                                         mutableBits |= 1;
                                     }
-                                    while (input.m() > 0) {
-                                        f.add(Integer.valueOf(input.d()));
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        f.add(Integer.valueOf(input.readInt32()));
                                     }
-                                    input.c(limit);
+                                    input.popLimit(limit);
                                     continue;
                                 }
                             case 32:
-                                this.e |= 2;
-                                h = input.d();
+                                this.bitField0_ |= 2;
+                                h = input.readInt32();
                                 continue;
                             case 48:
-                                this.e |= 4;
-                                i = input.e();
+                                this.bitField0_ |= 4;
+                                i = input.readBool();
                                 continue;
                             default:
-                                if (!a(input, unknownFieldsStream, registry, tag)) {
+                                if (!parseUnknownField(input, unknownFieldsStream, registry, tag)) {
                                     done = 1;
                                 }
                                 continue;
                         }
-                    } catch (ac ex) {
-                        throw ex.a(this);
+                    } catch (InvalidProtocolBufferException ex) {
+                        throw ex.setUnfinishedMessage(this);
                     } catch (IOException ex) {
-                        throw new ac(ex.getMessage()).a(this);
+                        throw new InvalidProtocolBufferException(ex.getMessage()).setUnfinishedMessage(this);
                     }
                 } catch (Throwable ex) {
                     // On failure the list is wrapped unmodifiable as well, so a partly read
@@ -159,36 +160,36 @@ public final class f extends r implements h {
                         f = Collections.unmodifiableList(f);
                     }
                     try {
-                        unknownFieldsStream.a();
+                        unknownFieldsStream.flush();
                     } catch (IOException ignored) {} finally {
-                        d = unknownFieldsOutput.a();
+                        unknownFields = unknownFieldsOutput.toByteString();
                     }
-                    t();
+                    makeExtensionsImmutable();
                     throw ex;
                 }
             }
-            // If no values arrived, f stays the shared empty list from o().
+            // If no values arrived, f stays the shared empty list from initFields().
             if ((mutableBits & 1) == 1) {
                 f = Collections.unmodifiableList(f);
             }
             try {
-                unknownFieldsStream.a();
+                unknownFieldsStream.flush();
             } catch (IOException ignored) {} finally {
-                d = unknownFieldsOutput.a();
+                unknownFields = unknownFieldsOutput.toByteString();
             }
-            t();
+            makeExtensionsImmutable();
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
     }
 
     @Override
-    public final am<f> b() {
-        return a;
+    public final Parser<f> getParserForType() {
+        return PARSER;
     }
 
     public final boolean c() {
-        return (this.e & 1) == 1;
+        return (this.bitField0_ & 1) == 1;
     }
 
     public final int d() {
@@ -196,7 +197,7 @@ public final class f extends r implements h {
     }
 
     public final boolean e() {
-        return (this.e & 2) == 2;
+        return (this.bitField0_ & 2) == 2;
     }
 
     public final int f() {
@@ -204,7 +205,7 @@ public final class f extends r implements h {
     }
 
     public final boolean g() {
-        return (this.e & 4) == 4;
+        return (this.bitField0_ & 4) == 4;
     }
 
     public final boolean h() {
@@ -212,14 +213,14 @@ public final class f extends r implements h {
     }
 
     public final boolean j() {
-        return (this.e & 8) == 8;
+        return (this.bitField0_ & 8) == 8;
     }
 
     public final boolean n() {
         return this.j;
     }
 
-    private void o() {
+    private void initFields() {
         this.f = Collections.emptyList();
         this.g_2 = 0;
         this.h = 0;
@@ -228,17 +229,79 @@ public final class f extends r implements h {
     }
 
     @Override
-    public final boolean i() {
-        byte initialized = this.k;
+    public final boolean isInitialized() {
+        byte initialized = this.memoizedIsInitialized;
         if(initialized != -1) {
             return initialized == 1;
         } else if(!this.c()) {
-            this.k = 0;
+            this.memoizedIsInitialized = 0;
             return false;
         } else {
-            this.k = 1;
+            this.memoizedIsInitialized = 1;
             return true;
         }
+    }
+
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        // The present fields and f's values, one field each, in field-number order, then the
+        // unknown fields as they were read
+        getSerializedSize();
+        if(this.j()) {
+            output.writeBool(1, this.j);
+        }
+
+        if(this.c()) {
+            output.writeInt32(2, this.g_2);
+        }
+
+        for(Integer value : this.f) {
+            output.writeInt32(3, value);
+        }
+
+        if(this.e()) {
+            output.writeInt32(4, this.h);
+        }
+
+        if(this.g()) {
+            output.writeBool(6, this.i);
+        }
+
+        output.writeRawBytes(this.unknownFields);
+    }
+
+    @Override
+    public final int getSerializedSize() {
+        // The size is cached in memoizedSerializedSize: -1 means not yet computed.
+        int size = this.memoizedSerializedSize;
+        if(size != -1) {
+            return size;
+        }
+
+        size = 0;
+        if(this.j()) {
+            size += CodedOutputStream.computeBoolSize(1, this.j);
+        }
+
+        if(this.c()) {
+            size += CodedOutputStream.computeInt32Size(2, this.g_2);
+        }
+
+        for(Integer value : this.f) {
+            size += CodedOutputStream.computeInt32Size(3, value);
+        }
+
+        if(this.e()) {
+            size += CodedOutputStream.computeInt32Size(4, this.h);
+        }
+
+        if(this.g()) {
+            size += CodedOutputStream.computeBoolSize(6, this.i);
+        }
+
+        size += this.unknownFields.size();
+        this.memoizedSerializedSize = size;
+        return size;
     }
 
     @Override
@@ -274,7 +337,7 @@ public final class f extends r implements h {
                 equals4 = equals4 && this.j == other.j;
             }
 
-            equals = equals4 && this.d.equals(other.d);
+            equals = equals4 && this.unknownFields.equals(other.unknownFields);
         }
 
         return equals;
@@ -285,13 +348,13 @@ public final class f extends r implements h {
         int hash;
         // A stored hash of 0 counts as not computed, so a hash that really is 0 is recomputed on
         // every call.
-        if(this.b_3 != 0) {
-            hash = this.b_3;
+        if(this.memoizedHashCode != 0) {
+            hash = this.memoizedHashCode;
         } else {
             int partial = f.class.hashCode() + 779;
             // The list contributes only when it is non-empty, so an empty f hashes the same as the
             // default. For example, with only g_2 = 7 present: ((K + 779) * 37 + 2) * 53 + 7, then
-            // * 29 + d.hashCode(), where K is f.class.hashCode().
+            // * 29 + unknownFields.hashCode(), where K is f.class.hashCode().
             if(this.f.size() > 0) {
                 partial = partial * 37 + 3;
                 partial = partial * 53 + this.f.hashCode();
@@ -309,16 +372,16 @@ public final class f extends r implements h {
 
             if(this.g()) {
                 partial = partial * 37 + 6;
-                partial = partial * 53 + z.a(this.i);
+                partial = partial * 53 + Internal.hashBoolean(this.i);
             }
 
             if(this.j()) {
                 partial = partial * 37 + 1;
-                partial = partial * 53 + z.a(this.j);
+                partial = partial * 53 + Internal.hashBoolean(this.j);
             }
 
-            hash = partial * 29 + this.d.hashCode();
-            this.b_3 = hash;
+            hash = partial * 29 + this.unknownFields.hashCode();
+            this.memoizedHashCode = hash;
         }
 
         return hash;

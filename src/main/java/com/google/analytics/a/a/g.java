@@ -1,107 +1,84 @@
 package com.google.analytics.a.a;
 
-import com.google.tagmanager.a.ac;
-import com.google.tagmanager.a.ai;
-import com.google.tagmanager.a.aj;
-import com.google.tagmanager.a.ax;
-import com.google.tagmanager.a.r;
-import com.google.tagmanager.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Mutable builder for f, as c is for b. Bits 1, 2, 4 and 8 of a track which fields were set,
- * matching f's e. The list b_3 is never changed in place, so a built f keeps its values.
+ * Mutable builder for f, as c is for b. Bits 1, 2, 4 and 8 of bitField0_ track which fields were
+ * set, matching f's bitField0_. The list b_3 is never changed in place, so a built f keeps its
+ * values.
  */
-public final class g extends s implements h {
-    private int a;
+public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
+    private int bitField0_;
     private List<Integer> b_3 = Collections.emptyList();
     private int c;
     private int d_3;
     private boolean e;
     private boolean f_2;
 
-    static g access$200() {
+    static g create() {
         return new g();
     }
 
     @Override
-    public final com.google.tagmanager.a.b a(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
-        return this.c(input, registry);
+    public final g mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return this.parseAndMerge(input, registry);
     }
 
     @Override
-    public final aj b(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
-        return this.c(input, registry);
+    public final f getDefaultInstanceForType() {
+        return f.getDefaultInstance();
     }
 
     @Override
-    public final ai m() {
-        return f.a();
+    public final boolean isInitialized() {
+        // g_2 is required, as in f.isInitialized()
+        return (this.bitField0_ & 1) == 1;
     }
 
     @Override
-    public final r b() {
-        return f.a();
+    public final g clone() {
+        return this.copy();
+    }
+
+    private g copy() {
+        return (new g()).mergeFrom(this.buildPartial());
     }
 
     @Override
-    public final boolean i() {
-        // g_2 is required, as in f.i()
-        return (this.a & 1) == 1;
-    }
-
-    @Override
-    public final Object clone() {
-        return this.g();
-    }
-
-    @Override
-    public final com.google.tagmanager.a.b d() {
-        return this.g();
-    }
-
-    @Override
-    public final s c() {
-        return this.g();
-    }
-
-    private g g() {
-        return (new g()).a(this.a());
-    }
-
-    @Override
-    public final ai e() {
-        f message = this.a();
-        if (!message.i()) {
-            throw new ax();
+    public final MessageLite build() {
+        f message = this.buildPartial();
+        if (!message.isInitialized()) {
+            throw newUninitializedMessageException(message);
         }
         return message;
     }
 
-    @Override
-    public final s a(r r) {
-        return this.a((f) r);
-    }
-
     // All values are copied; the presence bits are those set here
-    public final f a() {
+    @Override
+    public final f buildPartial() {
         f message = new f(this, (byte) 0);
         message.f = this.b_3;
         message.g_2 = this.c;
         message.h = this.d_3;
         message.i = this.e;
         message.j = this.f_2;
-        message.e = this.a;
+        message.bitField0_ = this.bitField0_;
         return message;
     }
 
-    public final g a(f message) {
-        // The values of message's list are appended; its present fields overwrite, and its d is
-        // merged as well.
-        if (message != f.a()) {
+    @Override
+    public final g mergeFrom(f message) {
+        // The values of message's list are appended; its present fields overwrite, and its
+        // unknownFields are merged as well.
+        if (message != f.getDefaultInstance()) {
             if (!message.f.isEmpty()) {
                 List<Integer> values = new ArrayList<>(this.b_3);
                 values.addAll(message.f);
@@ -109,43 +86,43 @@ public final class g extends s implements h {
             }
 
             if (message.c()) {
-                this.a |= 1;
+                this.bitField0_ |= 1;
                 this.c = message.d();
             }
 
             if (message.e()) {
-                this.a |= 2;
+                this.bitField0_ |= 2;
                 this.d_3 = message.f();
             }
 
             if (message.g()) {
-                this.a |= 4;
+                this.bitField0_ |= 4;
                 this.e = message.h();
             }
 
             if (message.j()) {
-                this.a |= 8;
+                this.bitField0_ |= 8;
                 this.f_2 = message.n();
             }
 
-            this.a(this.h().a(message.d));
+            this.setUnknownFields(this.getUnknownFields().concat(message.unknownFields));
         }
 
         return this;
     }
 
-    private g c(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) throws ac {
+    private g parseAndMerge(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         f parsed = null;
 
         try {
-            parsed = f.a.a(input, registry);
-        } catch (ac ex) {
+            parsed = f.PARSER.parsePartialFrom(input, registry);
+        } catch (InvalidProtocolBufferException ex) {
             // Merge what was read before the failure
-            parsed = (f) ex.a();
+            parsed = (f) ex.getUnfinishedMessage();
             throw ex;
         } finally {
             if (parsed != null) {
-                this.a(parsed);
+                this.mergeFrom(parsed);
             }
         }
 
