@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** G1: b and f read from bytes a CodedOutputStream wrote; c and g build and merge them. */
+/** The messages b and f read from bytes a CodedOutputStream wrote; c and g build and merge them. */
 public class MessagesTest {
 
     private interface Fields {
