@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -12,6 +13,15 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class FirstStartFlagDao extends EntityDao {
 
     public static final String TABLENAME = "FIRST_START_FLAG";
+
+    /**
+     * Properties of entity FirstStartFlag.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Value = new Property(1, Boolean.class, "value", false, "VALUE");
+    }
 
     public FirstStartFlagDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

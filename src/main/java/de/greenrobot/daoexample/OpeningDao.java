@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -12,6 +13,19 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class OpeningDao extends EntityDao {
 
     public static final String TABLENAME = "OPENING";
+
+    /**
+     * Properties of entity Opening.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The index and column name must match the order and names in OpeningDao.createTable.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Opening = new Property(1, String.class, "opening", false, "OPENING");
+        public final static Property FavId = new Property(2, long.class, "favId", false, "FAV_ID");
+    }
 
     public OpeningDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -12,6 +13,18 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class PetrolDao extends EntityDao {
 
     public static final String TABLENAME = "PETROL";
+
+    /**
+     * Properties of entity Petrol.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The index and column name must match the order and names in PetrolDao.createTable.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+    }
 
     public PetrolDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -16,6 +17,20 @@ import java.util.List;
 public class PricesDao extends EntityDao {
 
     public static final String TABLENAME = "PRICES";
+
+    /**
+     * Properties of entity Prices.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The index and column name must match the order and names in PricesDao.createTable.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PricesResultValue = new Property(1, String.class, "pricesResultValue", false, "PRICES_RESULT_VALUE");
+        public final static Property PricesResultKey = new Property(2, String.class, "pricesResultKey", false, "PRICES_RESULT_KEY");
+        public final static Property FavId = new Property(3, long.class, "favId", false, "FAV_ID");
+    }
 
     /**
      * Null until the first findByFavId call, then kept and reused.
@@ -128,7 +143,7 @@ public class PricesDao extends EntityDao {
         // method keeps one caller's favId from being swapped in while another caller's query runs.
         if (favIdQuery == null) {
             QueryBuilder<Prices> queryBuilder = queryBuilder();
-            queryBuilder.where(PricesDao$Properties.FavId.eq(Long.valueOf(fav_id)));
+            queryBuilder.where(Properties.FavId.eq(Long.valueOf(fav_id)));
             favIdQuery = queryBuilder.build();
         } else {
             // On later calls the new favId is passed at index 0 instead of building the query

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -16,6 +17,20 @@ import java.util.List;
 public class ServicesDao extends EntityDao {
 
     public static final String TABLENAME = "SERVICES";
+
+    /**
+     * Properties of entity Services.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The index and column name must match the order and names in ServicesDao.createTable.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServicesResultIcon = new Property(1, String.class, "servicesResultIcon", false, "SERVICES_RESULT_ICON");
+        public final static Property ServicesResultValue = new Property(2, String.class, "servicesResultValue", false, "SERVICES_RESULT_VALUE");
+        public final static Property FavId = new Property(3, long.class, "favId", false, "FAV_ID");
+    }
 
     /**
      * Null until the first findByFavId call, then kept and reused.
@@ -128,7 +143,7 @@ public class ServicesDao extends EntityDao {
         // method keeps one caller's favId from being swapped in while another caller's query runs.
         if (favIdQuery == null) {
             QueryBuilder<Services> queryBuilder = queryBuilder();
-            queryBuilder.where(ServicesDao$Properties.FavId.eq(Long.valueOf(fav_id)));
+            queryBuilder.where(Properties.FavId.eq(Long.valueOf(fav_id)));
             favIdQuery = queryBuilder.build();
         } else {
             // On later calls the new favId is passed at index 0 instead of building the query

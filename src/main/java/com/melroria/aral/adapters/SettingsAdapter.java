@@ -16,7 +16,6 @@ import com.melroria.aral.tools.images.ImageLoader;
 
 import de.greenrobot.daoexample.Settings;
 import de.greenrobot.daoexample.SettingsDao;
-import de.greenrobot.daoexample.SettingsDao$Properties;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -185,7 +184,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 											existingSetting = dao
 													.queryBuilder()
 													.where(
-															SettingsDao$Properties.ServiceValue
+															SettingsDao.Properties.ServiceValue
 																	.eq(serviceValue))
 													.list();
 
@@ -218,7 +217,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
 											existingSetting = dao
 													.queryBuilder()
 													.where(
-															SettingsDao$Properties.ServiceValue
+															SettingsDao.Properties.ServiceValue
 																	.eq(serviceValue))
 													.list();
 

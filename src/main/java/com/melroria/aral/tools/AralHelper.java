@@ -43,7 +43,6 @@ import de.greenrobot.daoexample.Petrol;
 import de.greenrobot.daoexample.PetrolDao;
 import de.greenrobot.daoexample.Settings;
 import de.greenrobot.daoexample.SettingsDao;
-import de.greenrobot.daoexample.SettingsDao$Properties;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -337,7 +336,7 @@ public final class AralHelper {
                             // Snapshot of the checked settings at open time, kept for the negative
                             // button to restore.
                             final List<Settings> selectedSettings = AralApplication.getDaoSession().getSettingsDao()
-                                    .queryBuilder().where(SettingsDao$Properties.Checked.eq(true)).list();
+                                    .queryBuilder().where(SettingsDao.Properties.Checked.eq(true)).list();
 
                             final Dialog dialog = new Dialog(activity);
                             final ListView list = new ListView(activity);
@@ -349,7 +348,7 @@ public final class AralHelper {
                                             final SettingsDao settingsDao = AralApplication.getDaoSession().getSettingsDao();
 
                                             List<Settings> checkedSettings = settingsDao.queryBuilder()
-                                                    .where(SettingsDao$Properties.Checked.eq(true)).list();
+                                                    .where(SettingsDao.Properties.Checked.eq(true)).list();
 
                                             for (final Settings settings : checkedSettings) {
                                                 settings.setChecked(false);
@@ -378,7 +377,7 @@ public final class AralHelper {
                                             // Get the selected services
                                             final List<Settings> selectedServices = AralApplication.getDaoSession()
                                                     .getSettingsDao().queryBuilder()
-                                                    .where(SettingsDao$Properties.Checked.eq(true)).list();
+                                                    .where(SettingsDao.Properties.Checked.eq(true)).list();
 
                                             // Track the services filter.
                                             AnalyticsTracker.getInstance().trackServicesFilter(selectedServices);

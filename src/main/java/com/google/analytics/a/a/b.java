@@ -1,5 +1,6 @@
 package com.google.analytics.a.a;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -18,7 +19,15 @@ import java.io.IOException;
  * explicitly set to its default still counts as present.
  */
 public final class b extends GeneratedMessageLite implements e {
-    public static Parser<b> PARSER = new b$1();
+    /**
+     * Builds a b from the stream.
+     */
+    public static Parser<b> PARSER = new AbstractParser<b>() {
+        @Override
+        public final b parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+            return new b(input, registry, (byte) 0);
+        }
+    };
     private static final b defaultInstance = new b();
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;

@@ -1,5 +1,6 @@
 package com.google.analytics.a.a;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -20,7 +21,15 @@ import java.util.List;
  * 2), i (bit 4) and j (bit 8). Only g_2 is required by isInitialized().
  */
 public final class f extends GeneratedMessageLite implements h {
-    public static Parser<f> PARSER = new f$1();
+    /**
+     * Builds an f from the stream.
+     */
+    public static Parser<f> PARSER = new AbstractParser<f>() {
+        @Override
+        public final f parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+            return new f(input, registry, (byte) 0);
+        }
+    };
     private static final f defaultInstance = new f();
     private byte memoizedIsInitialized;
     private int memoizedSerializedSize;
