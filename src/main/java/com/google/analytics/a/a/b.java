@@ -201,42 +201,17 @@ public final class b extends GeneratedMessageLite implements e {
         }
     }
 
+    /**
+     * These messages are only read here; protobuf's base class asks for the two writing members.
+     */
     @Override
-    public final void writeTo(CodedOutputStream output) throws IOException {
-        // The present fields in field-number order, then the unknown fields as they were read
-        getSerializedSize();
-        if (c()) {
-            output.writeEnum(1, f.getNumber());
-        }
-        if (e()) {
-            output.writeInt32(2, g_2);
-        }
-        if (g()) {
-            output.writeInt32(3, h);
-        }
-        output.writeRawBytes(unknownFields);
+    public final void writeTo(CodedOutputStream output) {
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public final int getSerializedSize() {
-        // The size is cached in memoizedSerializedSize: -1 means not yet computed.
-        int size = memoizedSerializedSize;
-        if (size != -1) {
-            return size;
-        }
-        size = 0;
-        if (c()) {
-            size += CodedOutputStream.computeEnumSize(1, f.getNumber());
-        }
-        if (e()) {
-            size += CodedOutputStream.computeInt32Size(2, g_2);
-        }
-        if (g()) {
-            size += CodedOutputStream.computeInt32Size(3, h);
-        }
-        size += unknownFields.size();
-        memoizedSerializedSize = size;
-        return size;
+        throw new UnsupportedOperationException();
     }
 
     @Override

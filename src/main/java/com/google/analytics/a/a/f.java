@@ -251,66 +251,17 @@ public final class f extends GeneratedMessageLite implements h {
         }
     }
 
+    /**
+     * These messages are only read here; protobuf's base class asks for the two writing members.
+     */
     @Override
-    public final void writeTo(CodedOutputStream output) throws IOException {
-        // The present fields and f's values, one field each, in field-number order, then the
-        // unknown fields as they were read
-        getSerializedSize();
-        if(this.j()) {
-            output.writeBool(1, this.j);
-        }
-
-        if(this.c()) {
-            output.writeInt32(2, this.g_2);
-        }
-
-        for(Integer value : this.f) {
-            output.writeInt32(3, value);
-        }
-
-        if(this.e()) {
-            output.writeInt32(4, this.h);
-        }
-
-        if(this.g()) {
-            output.writeBool(6, this.i);
-        }
-
-        output.writeRawBytes(this.unknownFields);
+    public final void writeTo(CodedOutputStream output) {
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public final int getSerializedSize() {
-        // The size is cached in memoizedSerializedSize: -1 means not yet computed.
-        int size = this.memoizedSerializedSize;
-        if(size != -1) {
-            return size;
-        }
-
-        size = 0;
-        if(this.j()) {
-            size += CodedOutputStream.computeBoolSize(1, this.j);
-        }
-
-        if(this.c()) {
-            size += CodedOutputStream.computeInt32Size(2, this.g_2);
-        }
-
-        for(Integer value : this.f) {
-            size += CodedOutputStream.computeInt32Size(3, value);
-        }
-
-        if(this.e()) {
-            size += CodedOutputStream.computeInt32Size(4, this.h);
-        }
-
-        if(this.g()) {
-            size += CodedOutputStream.computeBoolSize(6, this.i);
-        }
-
-        size += this.unknownFields.size();
-        this.memoizedSerializedSize = size;
-        return size;
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -53,7 +53,6 @@ public class MessagesTest {
         assertEquals(d.NO_CACHE, message.d());
         assertEquals(7, message.f());
         assertEquals(-2, message.h());
-        assertEquals(message, b.PARSER.parsePartialFrom(message.toByteArray()));
 
         final f list = parseF(out -> {
             out.writeBool(1, true);
@@ -73,7 +72,6 @@ public class MessagesTest {
         assertEquals(8, list.f());
         assertFalse(list.h());
         assertTrue(list.n());
-        assertEquals(list, f.PARSER.parsePartialFrom(list.toByteArray()));
     }
 
     /** A field set to its default counts as present; an unknown enum value stays an unknown field, which equals compares. */
@@ -97,7 +95,6 @@ public class MessagesTest {
         field.writeRawVarint32(5);
         field.flush();
         assertEquals(kept.toByteString(), unknown.unknownFields);
-        assertEquals(unknown, b.PARSER.parsePartialFrom(unknown.toByteArray()));
         final b rebuilt = b.newBuilder(unknown).buildPartial();
         assertEquals(unknown, rebuilt);
         assertEquals(unknown.hashCode(), rebuilt.hashCode());
