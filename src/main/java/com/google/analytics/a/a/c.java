@@ -21,11 +21,6 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
     }
 
     @Override
-    public final c mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return this.parseAndMerge(input, registry);
-    }
-
-    @Override
     public final b getDefaultInstanceForType() {
         return b.getDefaultInstance();
     }
@@ -37,10 +32,6 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
 
     @Override
     public final c clone() {
-        return this.copy();
-    }
-
-    private c copy() {
         return (new c()).mergeFrom(this.buildPartial());
     }
 
@@ -117,7 +108,8 @@ public final class c extends GeneratedMessageLite.Builder<b, c> implements e {
         return this;
     }
 
-    private c parseAndMerge(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    @Override
+    public final c mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         b parsed = null;
 
         try {

@@ -28,11 +28,6 @@ public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
     }
 
     @Override
-    public final g mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return this.parseAndMerge(input, registry);
-    }
-
-    @Override
     public final f getDefaultInstanceForType() {
         return f.getDefaultInstance();
     }
@@ -45,10 +40,6 @@ public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
 
     @Override
     public final g clone() {
-        return this.copy();
-    }
-
-    private g copy() {
         return (new g()).mergeFrom(this.buildPartial());
     }
 
@@ -111,7 +102,8 @@ public final class g extends GeneratedMessageLite.Builder<f, g> implements h {
         return this;
     }
 
-    private g parseAndMerge(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    @Override
+    public final g mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         f parsed = null;
 
         try {
